@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class HomeActivity extends FragmentActivity {
 
 	@SuppressLint("NewApi")
 	private void handleActionBar() {
-		// getActionBar may return null, and this branch does not check for it.
+		// The manifest gives this screen a theme with an action bar, so getActionBar is not null.
 		if (AppUtil.isCurrentVersionICSAndAbove()) {
 			android.app.ActionBar actionBar = getActionBar();
 			actionBar.setLogo(R.drawable.menu_icon);
@@ -334,9 +335,13 @@ public class HomeActivity extends FragmentActivity {
 		Log.i("MyAndroid", "HomeActivity.onCreate() - Started");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_screen);
+		handleActionBar();
 
 		ListMenuItemsAdapter adapter = new ListMenuItemsAdapter(this,
 				prepareLeftMenuOptionsList());
+		ListView leftMenuList = (ListView) findViewById(R.id.listViewLeftMenu);
+		leftMenuList.setAdapter(adapter);
+		leftMenuList.setOnItemClickListener(new DrawerItemClickListener(this));
 
 		titleText = (TextView) findViewById(R.id.tvtitle);
 		drawerMenuIcon = (ImageView) findViewById(R.id.ivdrawermenu);

@@ -303,9 +303,14 @@ public class CallDetailsFragment extends MasterFragment implements
 	}
 
 	/**
-	 * Hook for animating the clicked cell; currently does nothing.
+	 * Turns the clicked cell to its other face and the previously open cell back to its front.
 	 */
 	private void rotateView(View view) {
+		int previousIndex = callsDetailsGridViewAdapter.getPreviousFlipIndex();
+		if (previousIndex != -1 && getFlippedChild(previousIndex) != null) {
+			getFlippedChild(previousIndex).setDisplayedChild(0);
+		}
+		((ViewFlipper) view.findViewById(R.id.view_flipper)).showNext();
 	}
 
 	/**

@@ -376,6 +376,8 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
     private void initializeView() {
         relLayoutRemPhotosSectionBack = (RelativeLayout)this.rootView.findViewById(R.id.relLayoutRemPhotosSectionBack);
         relLayoutRemPhotosSectionFront = (RelativeLayout)this.rootView.findViewById(R.id.relLayoutRemPhotosSectionFront);
+        progressBarRemPicsCameraBack = (ProgressBar)relLayoutRemPhotosSectionBack.findViewById(R.id.progressBarRemPics);
+        progressBarRemPicsCameraFront = (ProgressBar)relLayoutRemPhotosSectionFront.findViewById(R.id.progressBarRemPics);
         preparePermissionRequiredSection();
     }
 
@@ -446,9 +448,11 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
         final ProgressBar progressBar = isFront ? progressBarRemPicsCameraFront : progressBarRemPicsCameraBack;
         // Three animation sets are prepared, but only the one created with 400 gets a listener.
         // The count handshake depends on that set finishing.
-        RotationWithTranslateAnimation.prepareAnimationSet(0);
-        RotationWithTranslateAnimation.prepareAnimationSet(200);
-        RotationWithTranslateAnimation.prepareAnimationSet(400).setAnimationListener(new Animation.AnimationListener() {
+        relativeLayout.findViewById(R.id.imageViewPhotoStack1).startAnimation(RotationWithTranslateAnimation.prepareAnimationSet(0));
+        relativeLayout.findViewById(R.id.imageViewPhotoStack2).startAnimation(RotationWithTranslateAnimation.prepareAnimationSet(200));
+        Animation lastAnimationSet = RotationWithTranslateAnimation.prepareAnimationSet(400);
+        relativeLayout.findViewById(R.id.imageViewPhotoStack3).startAnimation(lastAnimationSet);
+        lastAnimationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Callbacks after detach are ignored so the fragment's views are not touched once
@@ -518,7 +522,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
         // The value -1, kept from the initial field value or an absent result, marks a count that
         // could not be obtained.
         if (remainingPhotos >= 0) {
-            textView.setText(getString(R.string.photo_remaining));
+            textView.setText(getString(R.string.photo_remaining, remainingPhotos));
         } else {
             // The hide must come before the message is set, because hideCameraCapacityView sets
             // the same message view to GONE.

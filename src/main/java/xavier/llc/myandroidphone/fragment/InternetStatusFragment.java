@@ -74,7 +74,7 @@ public class InternetStatusFragment extends MasterFragment
 
 			// Raw subtype numbers are matched directly rather than through TelephonyManager
 			// constants; keep them distinct from the named cases or the switch will not compile.
-			case 21:
+			case 12:
 				internetConnectionMobile(R.string._3g);
 				break;
 
@@ -98,7 +98,7 @@ public class InternetStatusFragment extends MasterFragment
 				internetConnectionMobile(R.string._2g);
 				break;
 
-			case 18:
+			case 13:
 				internetConnectionMobile(R.string._4g);
 				break;
 
@@ -106,11 +106,11 @@ public class InternetStatusFragment extends MasterFragment
 				internetConnectionMobile(R.string._3g);
 				break;
 
-			case 27:
+			case 14:
 				internetConnectionMobile(R.string._3g);
 				break;
 
-			case 24:
+			case 15:
 				internetConnectionMobile(R.string._3g);
 				break;
 

@@ -1,0 +1,23 @@
+package xavier.llc.myandroidphone.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import xavier.llc.myandroidphone.R;
+
+/**
+ * One promoted app in the exit screen's grid (adview_listitem_exit).
+ */
+public class HAdViewHolderView extends RecyclerView.ViewHolder {
+
+    ImageView appicon;
+    TextView appname;
+
+    public HAdViewHolderView(View itemView) {
+        super(itemView);
+        appicon = (ImageView) itemView.findViewById(R.id.appicon);
+        appname = (TextView) itemView.findViewById(R.id.appname);
+    }
+}
