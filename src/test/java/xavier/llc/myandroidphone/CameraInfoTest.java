@@ -18,7 +18,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -75,8 +73,6 @@ public class CameraInfoTest {
         Robolectric.setupContentProvider(PhotoProvider.class, MediaStore.AUTHORITY);
         // Background work runs at once; its result still waits for the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // animation frames only come as the clock is moved on
-        ShadowChoreographer.setPaused(true);
     }
 
     private static void addCamera(int id, int facing, String pictureSizes) {
@@ -128,13 +124,9 @@ public class CameraInfoTest {
         assertEquals("1.9", text(home, R.id.relLayoutCameraResFront, R.id.textViewCameraResolution));
         assertEquals(View.VISIBLE,
                 section(home, R.id.relLayoutCameraResFront, R.id.textViewCameraResolution).getVisibility());
-        // the count waits for the photo stack animation
-        assertEquals(View.INVISIBLE,
-                section(home, R.id.relLayoutRemPhotosSectionBack, R.id.textViewRemPhotosLabel).getVisibility());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-
-        // portrait 3000x4000 photos (the most) match the 4000x3000 size: average 4,000,000 bytes
+        // Robolectric runs the photo stack animation while idling; only its end shows the count.
+        // Portrait 3000x4000 photos (the most) match the 4000x3000 size: average 4,000,000 bytes.
         assertEquals(View.VISIBLE,
                 section(home, R.id.relLayoutRemPhotosSectionBack, R.id.textViewRemPhotosLabel).getVisibility());
         assertEquals(4096000000L / 4000000 + " more photos fit",

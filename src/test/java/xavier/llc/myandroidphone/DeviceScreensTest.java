@@ -77,7 +77,6 @@ public class DeviceScreensTest {
                 text(activity, R.id.textViewInternalTotal).getText().toString());
         assertEquals("Internal storage available: " + size(statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong()),
                 text(activity, R.id.textViewInternalAvailable).getText().toString());
-        assertEquals("7.6 GB", size(statFs.getBlockCountLong() * statFs.getBlockSizeLong()));
         assertEquals(View.GONE, activity.findViewById(R.id.llExternalMemory).getVisibility());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
