@@ -1,10 +1,12 @@
 package xavier.llc.myandroidphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -89,43 +91,68 @@ public class DeviceScreensTest {
         assertEquals("External storage removable: Yes", text(activity, R.id.textViewExternalRemovable).getText().toString());
     }
 
-    private static HomeActivity openInternet(NetworkInfo activeNetwork, String ssid) {
+    private static void setNetwork(HomeActivity activity, NetworkInfo activeNetwork) {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(activeNetwork);
+    }
+
+    private static NetworkInfo mobile(int subtype) {
+        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, subtype, true, NetworkInfo.State.CONNECTED);
+    }
+
+    private static ActivityController<HomeActivity> openInternet(NetworkInfo activeNetwork, String ssid) {
         ActivityController<HomeActivity> controller = build(6).create();
         HomeActivity activity = controller.get();
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(activeNetwork);
+        setNetwork(activity, activeNetwork);
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setSSID(ssid);
         shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
         controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void internetShowsWifiNameMobileGenerationOrNoConnection() {
-        HomeActivity activity = openInternet(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED), "HomeNet");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        HomeActivity activity = openInternet(wifi, "HomeNet").get();
         assertEquals("HomeNet", text(activity, R.id.textViewWiFiName).getText().toString());
         assertEquals(View.VISIBLE, text(activity, R.id.textViewWiFiText).getVisibility());
         assertEquals(View.GONE, text(activity, R.id.textViewMobileNetworkText).getVisibility());
         assertEquals(R.drawable.internet_wifi, shadowOf(((ImageView) activity.findViewById(R.id.imageViewInternetStatus))
                 .getDrawable()).getCreatedFromResId());
 
-        activity = openInternet(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED), "x");
+        activity = openInternet(mobile(TelephonyManager.NETWORK_TYPE_LTE), "x").get();
         assertEquals("4G", text(activity, R.id.textViewMobileNetworkText).getText().toString());
         assertEquals(View.VISIBLE, text(activity, R.id.textViewMobileNetworkText).getVisibility());
         assertEquals(View.GONE, text(activity, R.id.textViewWiFiName).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.imageViewInternetStatus).getVisibility());
 
-        activity = openInternet(null, "x");
+        ActivityController<HomeActivity> controller = openInternet(null, "x");
+        activity = controller.get();
         assertEquals("No internet connection", text(activity, R.id.textViewWiFiName).getText().toString());
         assertEquals(View.GONE, text(activity, R.id.textViewConnectedTo).getVisibility());
         assertEquals(View.GONE, text(activity, R.id.textViewMobileNetworkText).getVisibility());
+
+        // Each resume checks again and brings back what the last state hid.
+        setNetwork(activity, mobile(TelephonyManager.NETWORK_TYPE_LTE));
+        controller.pause().resume();
+        assertEquals("4G", text(activity, R.id.textViewMobileNetworkText).getText().toString());
+        assertEquals(View.VISIBLE, text(activity, R.id.textViewMobileNetworkText).getVisibility());
+        setNetwork(activity, wifi);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageViewInternetStatus).getVisibility());
+
+        setNetwork(activity, mobile(TelephonyManager.NETWORK_TYPE_UNKNOWN));
+        controller.pause().resume();
+        assertEquals(activity.getResources().getDimension(R.dimen.text_size_mobile_network_unknown),
+                text(activity, R.id.textViewMobileNetworkText).getTextSize(), 0.01f);
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void screenSizeShowsPixelsThenInches() {
         HomeActivity activity = open(7);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -137,6 +164,14 @@ public class DeviceScreensTest {
         double inches = Math.hypot(metrics.heightPixels / (double) (int) metrics.ydpi, metrics.widthPixels / (double) (int) metrics.xdpi);
         assertEquals(new DecimalFormat("#.#").format(inches) + " inches", text(activity, R.id.textViewScreenSizeInInches).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textSizeApprox).getVisibility());
+        // In landscape the picture fills much of the height; the inches line keeps its height and
+        // can be scrolled to.
+        TextView inchesLine = text(activity, R.id.textViewScreenSizeInInches);
+        assertTrue(inchesLine.getHeight() >= inchesLine.getLineHeight());
+        inchesLine.requestRectangleOnScreen(new Rect(0, 0, inchesLine.getWidth(), inchesLine.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(inchesLine.getLocalVisibleRect(shown));
+        assertEquals(inchesLine.getHeight(), shown.height());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package xavier.llc.myandroidphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,7 +162,16 @@ public class MenuHomeTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         ListView left = home.findViewById(R.id.listViewLeftMenu);
+        DrawerLayout drawer = (DrawerLayout) left.getParent();
+        drawer.openDrawer(left, false);
         tap(left, 10);
+        // No frames are drawn here, so the drawer's slide is stepped as drawing would step it.
+        for (int frame = 0; frame < 50; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(drawer.isDrawerOpen(left));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof ManufacturerFragment);
         assertEquals("Model Info", title(home));
@@ -181,6 +196,12 @@ public class MenuHomeTest {
         Intent send = started.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(home.getString(R.string.share_text), send.getStringExtra(Intent.EXTRA_TEXT));
+        ComponentName messenger = new ComponentName("com.example.messenger", "com.example.messenger.Share");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(messenger);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(messenger,
+                IntentFilter.create(Intent.ACTION_SEND, "text/plain"));
+        assertEquals(messenger.getClassName(),
+                home.getPackageManager().queryIntentActivities(send, 0).get(0).activityInfo.name);
 
         shadowOf(home.getApplication()).checkActivities(true);
         shadowOf(home).clickMenuItem(R.id.menu_item_rate);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -154,6 +155,7 @@ public class HomeActivity extends FragmentActivity {
 	private void shareMessage() {
 		try {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
 			String appLink = getString(R.string.share_text);
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT,
 					getString(R.string.share_subject));
@@ -268,6 +270,7 @@ public class HomeActivity extends FragmentActivity {
 			DeviceSpecsItem menuItem = (DeviceSpecsItem) view.getTag();
 			interstitialAdCounter++;
 			showFragment(menuItem.getItemType());
+			((DrawerLayout) parent.getParent()).closeDrawer(parent);
 
 		}
 	}

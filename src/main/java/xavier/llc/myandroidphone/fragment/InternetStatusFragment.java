@@ -8,6 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,9 +159,8 @@ public class InternetStatusFragment extends MasterFragment
 	 */
 	private void internetConnectionMobileNetworkUnknown(final int id)
 	{
-		// getDimension returns pixels, while setTextSize(float) reads its argument as scaled
-		// pixels, so the value is applied in sp units.
-		textViewMobileNetworkText.setTextSize(activity.getResources().getDimension(R.dimen.text_size_mobile_network_unknown));
+		// getDimension returns pixels, so the value is applied in pixel units.
+		textViewMobileNetworkText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_mobile_network_unknown));
 		textViewMobileNetworkText.setText(getString(id));
 		imageViewInternetStatus.setVisibility(View.GONE);
 		textViewWiFiName.setVisibility(View.GONE);
@@ -205,8 +205,9 @@ public class InternetStatusFragment extends MasterFragment
 	 */
 	private void resetVisibility()
 	{
-		// Each display method only hides views, so this restores them first; the mobile network
-		// text and status image are not restored here.
+		// Each display method only hides views, so this restores them first.
+		imageViewInternetStatus.setVisibility(View.VISIBLE);
+		textViewMobileNetworkText.setVisibility(View.VISIBLE);
 		textViewConnectedTo.setVisibility(View.VISIBLE);
 		textViewWiFiName.setVisibility(View.VISIBLE);
 		textViewWiFiText.setVisibility(View.VISIBLE);
