@@ -25,6 +25,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -88,6 +91,8 @@ public class CallDetailsTest {
         }
     }
 
+    private static final Uri PHOTO = Uri.fromFile(new File("src/main/res/drawable/profile_pic.png").getAbsoluteFile());
+
     /** Contacts: only number 12345 has a photo. */
     public static class ContactsProvider extends CallLogProvider {
         @Override
@@ -99,8 +104,7 @@ public class CallDetailsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.PhoneLookup.PHOTO_URI});
             if ("12345".equals(uri.getLastPathSegment())) {
-                cursor.addRow(new Object[]{
-                        Uri.fromFile(new File("src/main/res/drawable/profile_pic.png").getAbsoluteFile())});
+                cursor.addRow(new Object[]{PHOTO});
             }
             return cursor;
         }
@@ -128,12 +132,16 @@ public class CallDetailsTest {
     }
 
     private static HomeActivity startCalls(boolean granted) {
+        return callsScreen(granted).get();
+    }
+
+    private static ActivityController<HomeActivity> callsScreen(boolean granted) {
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
         }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                        .putExtra("KEY_POSITION", 4)).setup().get();
+                        .putExtra("KEY_POSITION", 4)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
@@ -162,7 +170,7 @@ public class CallDetailsTest {
     }
 
     @Test
-    public void today_splitsNamedAndUnnamed_groupsNamedNumberWithCountsPerType() {
+    public void today_splitsNamedAndUnnamed_groupsNamedNumberWithCountsPerType() throws IOException {
         call("Bob", "12345", today + HOUR / 2, CallLog.Calls.OUTGOING_TYPE);
         call("Ann Lee", "5551234567", today + HOUR, CallLog.Calls.INCOMING_TYPE);
         call("Ann Lee", "+15551234567", today + 2 * HOUR, CallLog.Calls.MISSED_TYPE);
@@ -170,6 +178,15 @@ public class CallDetailsTest {
         call(null, "5550001111", today + 4 * HOUR, CallLog.Calls.INCOMING_TYPE);
         call(null, "5550001111", today + 5 * HOUR, CallLog.Calls.MISSED_TYPE);
         call("Carl", "777", today - HOUR, CallLog.Calls.INCOMING_TYPE);
+        final boolean[] photoClosed = {false};
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(PHOTO,
+                new FileInputStream(PHOTO.getPath()) {
+                    @Override
+                    public void close() throws IOException {
+                        photoClosed[0] = true;
+                        super.close();
+                    }
+                });
         HomeActivity home = startCalls(true);
 
         assertEquals(View.VISIBLE, visibility(home, R.id.viewTodayTabSelect));
@@ -189,6 +206,7 @@ public class CallDetailsTest {
         View bob = grid.getAdapter().getView(1, null, grid);
         assertEquals("1 ", text(bob, R.id.textViewOutgoingCallCount));
         assertEquals(View.GONE, bob.findViewById(R.id.textViewContactShortName).getVisibility());
+        assertTrue(photoClosed[0]);
 
         // Unnamed calls are not merged, even with the same number.
         assertEquals(Arrays.asList("5550001111", "5550001111"), unknownNumbers(home));
@@ -223,6 +241,7 @@ public class CallDetailsTest {
         assertEquals(View.GONE, visibility(home, R.id.linearLayoutCallDataRootContainer));
 
         click(home, R.id.buttonPermissionSettings);
+        assertEquals(View.VISIBLE, visibility(home, R.id.viewTodayTabSelect));
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.intent.getAction());
         assertEquals("package:" + home.getPackageName(), started.intent.getDataString());
@@ -230,12 +249,20 @@ public class CallDetailsTest {
     }
 
     @Test
-    public void deviceThatCannotCall_showsFeatureNotAvailableSection() {
+    public void deviceThatCannotCall_showsFeatureNotAvailableSection_alsoOnceThePermissionIsGranted() {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
-        HomeActivity home = startCalls(true);
+        ActivityController<HomeActivity> controller = callsScreen(false);
+        HomeActivity home = controller.get();
+        click(home, R.id.buttonPermissionSettings);
+        assertEquals(10, shadowOf(home).getNextStartedActivityForResult().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        controller.pause().stop().restart().start().resume();
         assertEquals(View.VISIBLE, visibility(home, R.id.relLayCallFeatureNotAvailableSection));
+        assertEquals(View.GONE, visibility(home, R.id.linearLayoutPermissionSection));
         assertEquals(View.GONE, visibility(home, R.id.tabStructureTimePeriodSection));
+        assertEquals(View.GONE, visibility(home, R.id.linearLayoutCallDataRootContainer));
     }
 
     @Test

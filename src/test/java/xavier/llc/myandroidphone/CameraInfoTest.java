@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +137,30 @@ public class CameraInfoTest {
                 section(home, R.id.relLayoutRemPhotosSectionFront, R.id.textViewRemMsgNoPhotosCount).getVisibility());
         assertEquals(home.getString(R.string.cant_get_remaining_photo),
                 text(home, R.id.relLayoutRemPhotosSectionFront, R.id.textViewRemMsgNoPhotosCount));
+    }
+
+    @Test
+    public void countStillCalculatingWhenTheStackAnimationEnds_showsTheSpinnerUntilItArrives() {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "4000x3000");
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String dcim = DeviceManager.getCameraPhotoLocation();
+        ShadowStatFs.registerStats(dcim, 2000000, 1000000, 1000000);
+        photos.add(new Object[] {dcim + "/Camera/a.jpg", 4000000, 3000, 4000});
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        HomeActivity home = openCameraScreen();
+
+        // The camera scan finishes; the count is held back until the animation has ended.
+        tasks.get(0).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        View spinner = section(home, R.id.relLayoutRemPhotosSectionBack, R.id.progressBarRemPics);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+
+        tasks.get(1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(4096000000L / 4000000 + " more photos fit",
+                text(home, R.id.relLayoutRemPhotosSectionBack, R.id.textViewRemPhotosLabel));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.StatFs;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import xavier.llc.myandroidphone.activity.HomeActivity;
 
@@ -186,6 +188,20 @@ public class DeviceScreensTest {
         int grey = activity.getResources().getColor(R.color.scrren_des);
         assertEquals(grey, text(activity, R.id.textViewHighDensity).getCurrentTextColor());
         assertEquals(grey, text(activity, R.id.textViewXXHighDensity).getCurrentTextColor());
+    }
+
+    @Test
+    public void androidVersionShowsReleaseAndTheIconOfItsLevel() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            HomeActivity activity = open(10);
+            assertEquals(Build.VERSION.RELEASE, text(activity, R.id.textViewAPILevelValue).getText().toString());
+            assertEquals(R.drawable.marshmallow, shadowOf(((ImageView) activity.findViewById(R.id.imageViewIcon))
+                    .getDrawable()).getCreatedFromResId());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

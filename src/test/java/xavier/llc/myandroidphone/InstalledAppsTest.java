@@ -126,8 +126,17 @@ public class InstalledAppsTest {
     @Test
     public void listShowsLaunchableAppsSortedByNameWithInstallDate() {
         installFour();
+        // A launcher entry whose package is gone when its install date is looked up.
+        ResolveInfo removed = new ResolveInfo();
+        removed.activityInfo = new ActivityInfo();
+        removed.activityInfo.packageName = "com.example.removed";
+        removed.activityInfo.name = "com.example.removed.Main";
+        removed.activityInfo.nonLocalizedLabel = "Removed";
+        removed.activityInfo.applicationInfo = new ApplicationInfo();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), removed);
         ListView list = openList(false);
-        assertEquals(List.of("Alpha", "beta", "Gamma", "Settings"), names(list));
+        assertEquals(List.of("Alpha", "beta", "Gamma", "Removed", "Settings"), names(list));
         View alphaRow = rowNamed(list, "Alpha");
         assertEquals(AppUtil.getFormattedDate(AppConstants.DATE_BEFORE_3MONTHS + 3 * DAY, "d MMM yy"),
                 ((TextView) alphaRow.findViewById(R.id.textViewInstallationDate)).getText().toString());

@@ -34,6 +34,7 @@ import devicews.DeviceInfoServer;
 import xavier.llc.myandroidphone.activity.HomeActivity;
 import xavier.llc.myandroidphone.fragment.ScreenshotAllOptionsFragment;
 import xavier.llc.myandroidphone.fragment.ScreenshotMyOptionFragment;
+import xavier.llc.myandroidphone.fragment.ScreenshotOptionFragment;
 import xavier.llc.myandroidphone.manager.PersistenceManager;
 import xavier.llc.myandroidphone.service.DeviceInfoIntentService;
 
@@ -165,6 +166,10 @@ public class ScreenshotTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals("home_vol_down", PersistenceManager.getDeviceScreenShotInfo());
         assertTrue(shown(home) instanceof ScreenshotMyOptionFragment);
+        // The option pages went with their pager, so none is left in the activity's manager.
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof ScreenshotOptionFragment);
+        }
         assertEquals(R.drawable.screenshot_option_home_vol_down,
                 imageOf((ImageView) home.findViewById(R.id.imageViewScreenshotOption)));
         assertEquals(View.GONE, home.findViewById(R.id.buttonSection).getVisibility());

@@ -14,12 +14,14 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import xavier.llc.myandroidphone.activity.HAdViewExitActivity;
 import xavier.llc.myandroidphone.activity.HPrivacy_Policy_activity;
 import xavier.llc.myandroidphone.activity.HTapToStartActivity;
@@ -96,6 +98,21 @@ public class StartAndExitTest {
         Intent store = shadowOf(exit).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=second.app", store.getDataString());
+    }
+
+    @Test
+    public void exitGridShowsAppsThatArriveAfterTheFirstLayout() {
+        List<Runnable> fetch = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetch::add);
+        HAdViewExitActivity exit = Robolectric.setupActivity(HAdViewExitActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = exit.findViewById(R.id.ad_inter_recycle_view);
+        assertEquals(0, grid.getChildCount());
+
+        promote("late.app");
+        fetch.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test

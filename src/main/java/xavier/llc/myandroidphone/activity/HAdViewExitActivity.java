@@ -186,7 +186,7 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
         if (isAdVisible) {
             ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_inter_recycle_view);
             ad_exit_recycle_view.setHasFixedSize(true);
-            // Frozen layout plus fixed size keeps the grid from relayout or scroll once filled.
+            // setAdapter below unfreezes the list again and passes on the layout requests it held.
             ad_exit_recycle_view.setLayoutFrozen(true);
 
             // Four columns per row.

@@ -76,11 +76,11 @@ public class MenuActivity extends AppCompatActivity {
 
 		Drawable draw = getResources().getDrawable(R.drawable.blue_color_action_bar);
 
-		// From Honeycomb onward the platform action bar is tinted; older versions colour the
+		// From Honeycomb onward the compat action bar is tinted; older versions colour the
 		// parent of the window's title view instead.
 		if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
-			android.app.ActionBar bar = getActionBar();
+			android.support.v7.app.ActionBar bar = getSupportActionBar();
 			if (bar != null) {
 				bar.setBackgroundDrawable(draw);
 			}

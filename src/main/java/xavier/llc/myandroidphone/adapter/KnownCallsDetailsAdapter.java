@@ -216,7 +216,7 @@ public class KnownCallsDetailsAdapter extends BaseAdapter {
          indicatorIncomingCount,
          viewHolder.textViewIncomingCallCount,
          R.drawable.received_call,
-         R.drawable.missed_call_grey);
+         R.drawable.received_call_grey);
       prepareCallCountSection(
          indicatorOutgoingCount,
          viewHolder.textViewOutgoingCallCount,

@@ -49,32 +49,32 @@ public class APILevelFragment extends MasterFragment {
 		apiLevel = Build.VERSION.SDK_INT;
 		switch (apiLevel) {
 
-		case 3:
+		case 23:
 			iconView.setImageResource(R.drawable.marshmallow);
 			break;
 
-		case 4:
+		case 21:
 			iconView.setImageResource(R.drawable.lolipop);
-			break;
-		case 2:
-			iconView.setImageResource(R.drawable.lolipop);
-			break;
-		case 14:
-			iconView.setImageResource(R.drawable.naugat);
-			break;
-		case 15:
-			iconView.setImageResource(R.drawable.naugat);
 			break;
 		case 22:
-			iconView.setImageResource(R.drawable.jellybean);
+			iconView.setImageResource(R.drawable.lolipop);
 			break;
-		case 23:
-			iconView.setImageResource(R.drawable.jellybean);
+		case 24:
+			iconView.setImageResource(R.drawable.naugat);
 			break;
 		case 25:
+			iconView.setImageResource(R.drawable.naugat);
+			break;
+		case 16:
 			iconView.setImageResource(R.drawable.jellybean);
 			break;
-		case 26:
+		case 17:
+			iconView.setImageResource(R.drawable.jellybean);
+			break;
+		case 18:
+			iconView.setImageResource(R.drawable.jellybean);
+			break;
+		case 19:
 			iconView.setImageResource(R.drawable.kitkat);
 			break;
 

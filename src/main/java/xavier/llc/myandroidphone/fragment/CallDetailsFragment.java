@@ -150,8 +150,10 @@ public class CallDetailsFragment extends MasterFragment implements
 				.findViewById(R.id.linearLayoutPermissionSection);
 		linearLayoutPermissionSection.setVisibility(View.GONE);
 		// Hiding the permission screen must reveal the content again, because
-		// showCallLogPermissionRequiredScreen hid it.
-		showMainContentSection();
+		// showCallLogPermissionRequiredScreen hid it; a device that cannot call keeps it hidden.
+		if (canMakePhoneCalls) {
+			showMainContentSection();
+		}
 	}
 
 	/**
@@ -329,8 +331,7 @@ public class CallDetailsFragment extends MasterFragment implements
 		// Preparing container.
 		LinearLayout linearLayoutPermissionSection = (LinearLayout) mainLayoutView
 				.findViewById(R.id.linearLayoutPermissionSection);
-		// The button's click goes to onClick, which opens the settings and then also reloads the
-		// current window.
+		// The button's click goes to onClick, which opens the settings.
 		linearLayoutPermissionSection.setVisibility(View.VISIBLE);
 		// Load button to navigate to permission.
 		Button buttonPermissionSettings = (Button) linearLayoutPermissionSection
@@ -496,6 +497,14 @@ public class CallDetailsFragment extends MasterFragment implements
 				|| readCallLogTask.getStatus() != AsyncTask.Status.RUNNING) {
 			// Find out the view that was clicked by the user.
 			int viewId = touchedView.getId();
+			// The permission button only opens the settings: the tabs keep their highlighter, and
+			// onStart reloads the calls when the user comes back.
+			if (viewId == R.id.buttonPermissionSettings) {
+				// The value 10 is passed through to InterApplicationHandler; its meaning is
+				// defined there.
+				InterApplicationHandler.openSettings(getActivity(), 10);
+				return;
+			}
 			// Hide all the tab highlighters.
 			viewTodayTabSelect.setVisibility(View.GONE);
 			viewYesterdayTabSelect.setVisibility(View.GONE);
@@ -523,15 +532,8 @@ public class CallDetailsFragment extends MasterFragment implements
 				viewLastWeekTabSelect.setVisibility(View.VISIBLE);
 				callTimeWindow = CallTimeWindow.LAST_WEEK;
 				break;
-
-			case R.id.buttonPermissionSettings:
-				// The value 10 is passed through to InterApplicationHandler; its meaning is
-				// defined there.
-				InterApplicationHandler.openSettings(getActivity(), 10);
-				break;
 			}
-			// This runs for every handled click, including the permission button, and reloads
-			// whatever window is currently selected.
+			// This runs for every tab click and reloads whatever window is currently selected.
 			refreshCallDetailView(callTimeWindow);
 		}
 	}

@@ -89,11 +89,20 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The retry dialog belongs to the old activity's window, so it goes with the view.
+        if (alertDialogNoMoreOption != null) {
+            alertDialogNoMoreOption.dismiss();
+        }
+    }
+
     private void initializeView() {
         View view = getView();
         buttonClickListener = new ButtonClickListerner();
         screenshotPageChangeListener = new ScreenshotPageChangeListener();
-        adapter = new ScreenshotFragmentAdapter(getFragmentManager());
+        adapter = new ScreenshotFragmentAdapter(getChildFragmentManager());
         viewPager = (ViewPager) view.findViewById(R.id.pager);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(screenshotPageChangeListener);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import xavier.llc.myandroidphone.application.MyAndroidApplication;
@@ -25,7 +26,13 @@ public class CallContentManager {
         if (input == null) {
             return null;
         }
-        // The stream is not closed here after decoding.
-        return BitmapFactory.decodeStream(input);
+        // The stream is closed once the photo is decoded.
+        Bitmap photo = BitmapFactory.decodeStream(input);
+        try {
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return photo;
     }
 }

@@ -386,7 +386,7 @@ public class CameraTaskManager {
 							.getMissingPhotoCategoryInfo(frontCamera,
 									photoCategoryInfo);
 
-					CameraTaskManager
+					photoCategoryInfoHavingMaxItems = CameraTaskManager
 							.getPhotoCategoryInfoWithHighestPhotoCount(
 									photoCategoryInfoHavingMaxItems,
 									maxCategoryLowCapableFrontCamera);

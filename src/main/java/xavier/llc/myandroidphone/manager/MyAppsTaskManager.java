@@ -104,7 +104,9 @@ public class MyAppsTaskManager {
             // Flags 0 request no extra package data; only firstInstallTime is read.
             packageInfo = installedPackageManager.getPackageInfo(resolveInfo.activityInfo.packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
+            // The package was removed after the launcher query: its date is unknown.
             e.printStackTrace();
+            return 0;
         }
 
         return packageInfo.firstInstallTime;
@@ -136,7 +138,7 @@ public class MyAppsTaskManager {
             if (cntit < 1) {
                 int cnthist = getAppCount(installedApplicationInfoList,
                         AppConstants.DATE_BEFORE_3MONTHS);
-                if (cnthist > 1) {
+                if (cnthist >= 1) {
                     MyNotificationManager.handleAppInstalledNotification(cnthist,
                             context.getString(R.string.last_3moths));
                 }
