@@ -50,6 +50,17 @@ public class InstalledAppsTest {
 
     /** Installs a package with one MAIN/LAUNCHER activity "<pkg>.Main" labelled name. */
     private static void install(String pkg, String name, long installTime, boolean system) {
+        ActivityInfo activity = addLauncherEntry(pkg, name, system);
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = pkg;
+        packageInfo.firstInstallTime = installTime;
+        packageInfo.applicationInfo = activity.applicationInfo;
+        packageInfo.activities = new ActivityInfo[] {activity};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo);
+    }
+
+    /** Lists a MAIN/LAUNCHER activity "<pkg>.Main" labelled name, without installing its package. */
+    private static ActivityInfo addLauncherEntry(String pkg, String name, boolean system) {
         ApplicationInfo appInfo = new ApplicationInfo();
         appInfo.packageName = pkg;
         appInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
@@ -58,17 +69,11 @@ public class InstalledAppsTest {
         activity.name = pkg + ".Main";
         activity.nonLocalizedLabel = name;
         activity.applicationInfo = appInfo;
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = pkg;
-        packageInfo.firstInstallTime = installTime;
-        packageInfo.applicationInfo = appInfo;
-        packageInfo.activities = new ActivityInfo[] {activity};
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
         ResolveInfo resolveInfo = new ResolveInfo();
         resolveInfo.activityInfo = activity;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolveInfo);
+        return activity;
     }
 
     /** Three user apps and one system app, installed 1, 3, 2 and 4 days after DATE_BEFORE_3MONTHS. */
@@ -127,14 +132,7 @@ public class InstalledAppsTest {
     public void listShowsLaunchableAppsSortedByNameWithInstallDate() {
         installFour();
         // A launcher entry whose package is gone when its install date is looked up.
-        ResolveInfo removed = new ResolveInfo();
-        removed.activityInfo = new ActivityInfo();
-        removed.activityInfo.packageName = "com.example.removed";
-        removed.activityInfo.name = "com.example.removed.Main";
-        removed.activityInfo.nonLocalizedLabel = "Removed";
-        removed.activityInfo.applicationInfo = new ApplicationInfo();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), removed);
+        addLauncherEntry("com.example.removed", "Removed", false);
         ListView list = openList(false);
         assertEquals(List.of("Alpha", "beta", "Gamma", "Removed", "Settings"), names(list));
         View alphaRow = rowNamed(list, "Alpha");
