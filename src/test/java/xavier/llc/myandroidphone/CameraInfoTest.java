@@ -218,7 +218,7 @@ public class CameraInfoTest {
         DeviceCameras cached = CameraTaskManager.getDeviceCamerasInfo();
         assertEquals(1, cached.getBackCameraStatus());
         assertEquals(2, cached.getFrontCameraStatus());
-        assertEquals(2, cached.getBackCameraDetail().getCameraResoutions().size());
+        assertEquals(2, cached.getBackCameraDetail().getCameraResolutions().size());
         assertEquals(12f, cached.getBackCameraDetail().getMaxCameraResolutionInMegaPixels(), 0.001f);
     }
 }

@@ -365,7 +365,7 @@ public class HomeActivity extends FragmentActivity {
 		}
 
 		Log.i("MyAndroid", "HomeActivity.onCreate() - Ended");
-		AppUtil.updateConfigurtionWithLocale();
+		AppUtil.updateConfigurationWithLocale();
 	}
 
 	@Override

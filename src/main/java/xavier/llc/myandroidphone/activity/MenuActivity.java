@@ -40,7 +40,7 @@ public class MenuActivity extends AppCompatActivity {
 
 	private boolean hasCameraPermission = false;
 
-	private boolean hasReadCallLogPermisson = false;
+	private boolean hasReadCallLogPermission = false;
 
 	private boolean hasReadContactsPermission = false;
 
@@ -127,12 +127,12 @@ public class MenuActivity extends AppCompatActivity {
 	 * granted or one is denied.
 	 */
 	private void handleCallHistoryFeaturePermission() {
-		hasReadCallLogPermisson = PermissionManager
-				.checkPermissionstatus(AppConstants.PERMISSION_READ_CALL_LOG[0],
+		hasReadCallLogPermission = PermissionManager
+				.checkPermissionStatus(AppConstants.PERMISSION_READ_CALL_LOG[0],
 						this);
-		if (hasReadCallLogPermisson) {
+		if (hasReadCallLogPermission) {
 			hasReadContactsPermission = PermissionManager
-					.checkPermissionstatus(AppConstants.PERMISSION_READ_CONTACTS[0],
+					.checkPermissionStatus(AppConstants.PERMISSION_READ_CONTACTS[0],
 							this);
 			if (hasReadContactsPermission) {
 				startHomeActivity(item);
@@ -146,11 +146,11 @@ public class MenuActivity extends AppCompatActivity {
 
 	private void handleCameraFeaturePermission() {
 		hasCameraPermission = PermissionManager
-				.checkPermissionstatus(AppConstants.PERMISSION_CAMERA[0],
+				.checkPermissionStatus(AppConstants.PERMISSION_CAMERA[0],
 						this);
 		if (hasCameraPermission) {
 			hasReadExternalStoragePermission = PermissionManager
-					.checkPermissionstatus(AppConstants.PERMISSION_READ_EXTERNAL_STORAGE[0],
+					.checkPermissionStatus(AppConstants.PERMISSION_READ_EXTERNAL_STORAGE[0],
 							this);
 			if (hasReadExternalStoragePermission) {
 				startHomeActivity(item);
@@ -196,7 +196,7 @@ public class MenuActivity extends AppCompatActivity {
 			} else {
 				// Grant leads back to checkForUserPermission, which then asks for contacts if that
 				// is still missing.
-				hasReadCallLogPermisson = true;
+				hasReadCallLogPermission = true;
 				checkForUserPermission();
 			}
 		}

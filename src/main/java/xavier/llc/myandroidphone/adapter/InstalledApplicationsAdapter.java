@@ -231,10 +231,10 @@ public class InstalledApplicationsAdapter extends BaseAdapter implements Filtera
             textViewAppTitle.setText(appTitle.trim());
          }
 
-         final TextView textViewInstallationdate = (TextView)rowView
+         final TextView textViewInstallationDate = (TextView)rowView
             .findViewById(R.id.textViewInstallationDate);
          // Pattern "d MMM yy" gives, for example, "5 Mar 24".
-         textViewInstallationdate.setText(AppUtil.getFormattedDate(
+         textViewInstallationDate.setText(AppUtil.getFormattedDate(
             selectedApplicationInfo.getInstallationDate(),
             "d MMM yy"));
 
@@ -302,7 +302,7 @@ public class InstalledApplicationsAdapter extends BaseAdapter implements Filtera
    /**
     * Clears the adapter parameter.
     */
-   public void cleanAdpater() {
+   public void cleanAdapter() {
       // After this call getView throws on any row that still has to be inflated, until
       // setLayoutInflater is called again.
       layoutInflater = null;

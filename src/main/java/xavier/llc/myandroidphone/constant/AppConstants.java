@@ -16,12 +16,12 @@ public class AppConstants {
 
     /*
      * The weekly "apps installed" notifications: the n-th alarm fires on day NOTIFICATIONDAYS[n]
-     * (Calendar.DAY_OF_WEEK) at NOTIFICATIOHOUR[n]:NOTIFICATIOMINUTES[n] with type
+     * (Calendar.DAY_OF_WEEK) at NOTIFICATIONHOUR[n]:NOTIFICATIONMINUTES[n] with type
      * NOTIFICATIONTYPE[n].
      */
     public static final int[] NOTIFICATIONDAYS = {java.util.Calendar.SUNDAY};
-    public static final int[] NOTIFICATIOHOUR = {11};
-    public static final int[] NOTIFICATIOMINUTES = {0};
+    public static final int[] NOTIFICATIONHOUR = {11};
+    public static final int[] NOTIFICATIONMINUTES = {0};
     public static final int[] NOTIFICATIONTYPE = {1};
 
     private static final long ONE_DAY = 24L * 60 * 60 * 1000;

@@ -65,7 +65,7 @@ public class CallDetailsFragment extends MasterFragment implements
 	// UI View components.
 	private GridView gridViewCallDetails = null;
 	private LinearLayout knownCallNoCallSection;
-	private LinearLayout unKnownCallNoCallSection;
+	private LinearLayout unknownCallNoCallSection;
 	private ArrayList<CallContactDetailsData> knownContactCallList = null;
 	private LinearLayout linearLayoutLastWeekCallTab = null;
 	private LinearLayout linearLayoutTodayCallTab = null;
@@ -89,7 +89,7 @@ public class CallDetailsFragment extends MasterFragment implements
 	/**
 	 * Cleans the image cache of the known calls adapter.
 	 */
-	private void cleanKnonwCallsAdapter() {
+	private void cleanKnownCallsAdapter() {
 		// The adapter is null until the first non-empty result of known calls arrives, and on
 		// devices that cannot call.
 		if (callsDetailsGridViewAdapter != null) {
@@ -203,7 +203,7 @@ public class CallDetailsFragment extends MasterFragment implements
 		linLayoutUnknownCallsInProgressSection = relLayoutUnknownCalls
 				.findViewById(R.id.linLayoutUnknownCallsInProgressSection);
 		// Showing appropriate message.
-		unKnownCallNoCallSection = (LinearLayout) relLayoutUnknownCalls
+		unknownCallNoCallSection = (LinearLayout) relLayoutUnknownCalls
 				.findViewById(R.id.unKnownCallNoCallSection);
 	}
 
@@ -385,10 +385,10 @@ public class CallDetailsFragment extends MasterFragment implements
 	 * Method to show that no unknown call is in the call log.
 	 */
 	@SuppressLint("WrongConstant")
-	private void showNoUnKnownCallsAvailable() {
+	private void showNoUnknownCallsAvailable() {
 		linLayoutUnknownCallsInProgressSection.setVisibility(View.GONE);
 		listViewCallDetails.setVisibility(View.GONE);
-		unKnownCallNoCallSection.setVisibility(View.VISIBLE);
+		unknownCallNoCallSection.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class CallDetailsFragment extends MasterFragment implements
 		knownCallNoCallSection.setVisibility(View.GONE);
 		linLayoutKnownCallsInProgressSection.setVisibility(View.VISIBLE);
 		listViewCallDetails.setVisibility(View.GONE);
-		unKnownCallNoCallSection.setVisibility(View.GONE);
+		unknownCallNoCallSection.setVisibility(View.GONE);
 		linLayoutUnknownCallsInProgressSection.setVisibility(View.VISIBLE);
 	}
 
@@ -410,9 +410,9 @@ public class CallDetailsFragment extends MasterFragment implements
 	 * Show's the unknown call list.
 	 */
 	@SuppressLint("WrongConstant")
-	private void showUnKnownCalls() {
+	private void showUnknownCalls() {
 		linLayoutUnknownCallsInProgressSection.setVisibility(View.GONE);
-		unKnownCallNoCallSection.setVisibility(View.GONE);
+		unknownCallNoCallSection.setVisibility(View.GONE);
 		listViewCallDetails.setVisibility(View.VISIBLE);
 	}
 
@@ -431,7 +431,7 @@ public class CallDetailsFragment extends MasterFragment implements
 					.getUnknownContactCallList();
 		}
 		// clean the adapters
-		cleanKnonwCallsAdapter();
+		cleanKnownCallsAdapter();
 		// Show information for known calls.
 		if (knownContactCallList != null && knownContactCallList.size() > 0) {
 			showKnownCalls();
@@ -447,12 +447,12 @@ public class CallDetailsFragment extends MasterFragment implements
 		}
 		// Show information for unknown calls.
 		if (unknownContactCallList != null && unknownContactCallList.size() > 0) {
-			showUnKnownCalls();
+			showUnknownCalls();
 			callsDetailsListViewAdapter = new UnknownCallsDetailsAdapter();
 			callsDetailsListViewAdapter.setCallsInList(unknownContactCallList);
 			listViewCallDetails.setAdapter(callsDetailsListViewAdapter);
 		} else {
-			showNoUnKnownCallsAvailable();
+			showNoUnknownCallsAvailable();
 		}
 	}
 
@@ -580,7 +580,7 @@ public class CallDetailsFragment extends MasterFragment implements
 		super.onDestroy();
 		// Frees the cached images when the fragment goes away. The views themselves are not
 		// released here.
-		cleanKnonwCallsAdapter();
+		cleanKnownCallsAdapter();
 	}
 
 	/**
@@ -602,17 +602,17 @@ public class CallDetailsFragment extends MasterFragment implements
 			rotateView(view);
 			// Child 0 of the flipper is the front face, so any other displayed child means the
 			// card is showing its back.
-			boolean isFliped = ((ViewFlipper) view
+			boolean isFlipped = ((ViewFlipper) view
 					.findViewById(R.id.view_flipper)).getDisplayedChild() != 0;
 
-			if (isFliped) {
+			if (isFlipped) {
 				callsDetailsGridViewAdapter.setCurrentFlipIndex(position);
 			} else {
 				// Closing resets both indices to -1, the "none open" value checked above.
 				callsDetailsGridViewAdapter.setCurrentFlipIndex(-1);
 				callsDetailsGridViewAdapter.setPreviousFlipIndex(-1);
 			}
-			callsDetailsGridViewAdapter.setCurrentFlipActive(isFliped);
+			callsDetailsGridViewAdapter.setCurrentFlipActive(isFlipped);
 			callsDetailsGridViewAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -623,9 +623,9 @@ public class CallDetailsFragment extends MasterFragment implements
 	public void onStart() {
 		super.onStart();
 		// Check the permission's status.
-		hasCallLogPermission = PermissionManager.checkPermissionstatus(
+		hasCallLogPermission = PermissionManager.checkPermissionStatus(
 				AppConstants.PERMISSION_READ_CALL_LOG[0], getActivity());
-		hasContactsPermission = PermissionManager.checkPermissionstatus(
+		hasContactsPermission = PermissionManager.checkPermissionStatus(
 				AppConstants.PERMISSION_READ_CONTACTS[0], getActivity());
 		// Show the call log read permission request screen if the permission is
 		// not present.

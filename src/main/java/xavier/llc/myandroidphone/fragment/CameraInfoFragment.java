@@ -121,7 +121,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
                         // The override runs in onPostExecute, which is queued on the main thread
                         // after onDeviceCamerasInformationAvailable returns. So it always replaces
                         // the resolution that showCameraResolution wrote earlier.
-                        fragment.overrideCameraResolution(backCameraPhotoRemaining.getOverridenCameraPixels(), false);
+                        fragment.overrideCameraResolution(backCameraPhotoRemaining.getOverriddenCameraPixels(), false);
                     }
                 }
 
@@ -133,7 +133,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
                     //overrides camera resolution if needed
                     boolean overrideCameraResolution = backCameraPhotoRemaining.isOverrideDeviceCameraResolution();
                     if (overrideCameraResolution) {
-                        fragment.overrideCameraResolution(backCameraPhotoRemaining.getOverridenCameraPixels(), true);
+                        fragment.overrideCameraResolution(backCameraPhotoRemaining.getOverriddenCameraPixels(), true);
                     }
                 }
             }
@@ -224,8 +224,8 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
         super.onStart();
         // Both permissions are checked again on every start, so granting one in Settings and
         // returning takes effect without recreating the fragment.
-        hasCameraPermission = PermissionManager.checkPermissionstatus(AppConstants.PERMISSION_CAMERA[0], getContext());
-        hasReadExternalStoragePermission = PermissionManager.checkPermissionstatus(AppConstants.PERMISSION_READ_EXTERNAL_STORAGE[0], getContext());
+        hasCameraPermission = PermissionManager.checkPermissionStatus(AppConstants.PERMISSION_CAMERA[0], getContext());
+        hasReadExternalStoragePermission = PermissionManager.checkPermissionStatus(AppConstants.PERMISSION_READ_EXTERNAL_STORAGE[0], getContext());
 
         // The camera info task only starts when camera permission is granted. Without it the whole
         // main content is replaced by the permission section.

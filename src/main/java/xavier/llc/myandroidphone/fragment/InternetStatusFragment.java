@@ -46,7 +46,7 @@ public class InternetStatusFragment extends MasterFragment
 	 *
 	 * @param networkInfo the network info instance
 	 */
-	private void checkMobilTypeConnection(final NetworkInfo networkInfo)
+	private void checkMobileTypeConnection(final NetworkInfo networkInfo)
 	{
 		// Only called with a non-null, non-Wi-Fi NetworkInfo. Subtypes listed map to 2G, 3G or 4G
 		// labels; UNKNOWN gets its own message, and any subtype not listed shows the no-connection
@@ -231,7 +231,7 @@ public class InternetStatusFragment extends MasterFragment
 			if (networkType == ConnectivityManager.TYPE_WIFI)
 				internetConnectionWiFi(context);
 			else
-				checkMobilTypeConnection(networkInfo);
+				checkMobileTypeConnection(networkInfo);
 		}
 		else
 			noInternetConnection();

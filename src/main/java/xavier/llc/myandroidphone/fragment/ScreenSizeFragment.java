@@ -30,7 +30,7 @@ public class ScreenSizeFragment extends MasterFragment {
     private ImageView imageViewScreen;
     private int deviceWidth;
     private int deviceHeight;
-    private int imageViewleft;
+    private int imageViewLeft;
     private int imageHeight;
     private int imageWidth;
     private int imageViewTop;
@@ -118,10 +118,10 @@ public class ScreenSizeFragment extends MasterFragment {
     private class SetScreenWidth implements Runnable {
         @Override
         public void run() {
-            RelativeLayout.LayoutParams relativePrams = (RelativeLayout.LayoutParams) textViewDeviceWidth.getLayoutParams();
+            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) textViewDeviceWidth.getLayoutParams();
             // Centres the width label horizontally on the image and puts it three quarters of the
             // way down. For example, left 40 and width 200 give toX = 140.
-            int toX = imageViewleft + (imageWidth / 2);
+            int toX = imageViewLeft + (imageWidth / 2);
             int toY = imageViewTop + ((imageHeight * 3) / 4);
 
             int textViewHeight = textViewDeviceWidth.getHeight();
@@ -129,8 +129,8 @@ public class ScreenSizeFragment extends MasterFragment {
 
             // The label is placed vertically through its top margin and only slides along X. Half
             // its height is subtracted so that its centre lands on toY.
-            relativePrams.setMargins(0, toY - (textViewHeight / 2), 0, 0);
-            textViewDeviceWidth.setLayoutParams(relativePrams);
+            relativeParams.setMargins(0, toY - (textViewHeight / 2), 0, 0);
+            textViewDeviceWidth.setLayoutParams(relativeParams);
 
             moveViewToPosition(textViewDeviceWidth, 0, toX - (textViewWidth / 2), 0, 0);
 
@@ -140,15 +140,15 @@ public class ScreenSizeFragment extends MasterFragment {
     private class SetScreenHeight implements Runnable {
         @Override
         public void run() {
-            RelativeLayout.LayoutParams relativePrams = (RelativeLayout.LayoutParams) textViewDeviceHeight.getLayoutParams();
+            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) textViewDeviceHeight.getLayoutParams();
             // Mirrors SetScreenWidth: the label sits a quarter of the way across and half way
             // down, is placed horizontally through its left margin and only slides along Y.
-            int toX = imageViewleft + ((imageWidth * 1) / 4);
+            int toX = imageViewLeft + ((imageWidth * 1) / 4);
             int toY = imageViewTop + (imageHeight / 2);
             int textViewWidth = textViewDeviceHeight.getWidth();
             int textViewHeight = textViewDeviceHeight.getHeight();
-            relativePrams.setMargins(toX - (textViewWidth / 2), 0, 0, 0);
-            textViewDeviceHeight.setLayoutParams(relativePrams);
+            relativeParams.setMargins(toX - (textViewWidth / 2), 0, 0, 0);
+            textViewDeviceHeight.setLayoutParams(relativeParams);
             moveViewToPosition(textViewDeviceHeight, 0, 0, 0, toY - (textViewHeight / 2));
 
         }
@@ -159,7 +159,7 @@ public class ScreenSizeFragment extends MasterFragment {
         public void run() {
             imageWidth = imageViewScreen.getWidth();
             imageHeight = imageViewScreen.getHeight();
-            imageViewleft = imageViewScreen.getLeft();
+            imageViewLeft = imageViewScreen.getLeft();
             imageViewTop = imageViewScreen.getTop();
         }
     }

@@ -49,8 +49,8 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
     private ImageView imageViewPrevious;
     private PagerAdapter adapter;
     private ScreenshotPageChangeListener screenshotPageChangeListener;
-    private boolean isbuttonPressed;
-    private ButtonClickListerner buttonClickListener;
+    private boolean isButtonPressed;
+    private ButtonClickListener buttonClickListener;
     private RelativeLayout relativeLayoutScreenshotImage;
     private Button buttonYes;
     private Button buttonNo;
@@ -100,7 +100,7 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
 
     private void initializeView() {
         View view = getView();
-        buttonClickListener = new ButtonClickListerner();
+        buttonClickListener = new ButtonClickListener();
         screenshotPageChangeListener = new ScreenshotPageChangeListener();
         adapter = new ScreenshotFragmentAdapter(getChildFragmentManager());
         viewPager = (ViewPager) view.findViewById(R.id.pager);
@@ -118,11 +118,11 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
         buttonNo = (Button) view.findViewById(R.id.buttonNo);
         relativeLayoutScreenshotImage = (RelativeLayout) view.findViewById(R.id.relativeLayoutScreenshotImage);
         resources = getActivity().getResources();
-        Drawable screentshotImage = resources.getDrawable(R.drawable.screenshot_option_home_vol_down);
+        Drawable screenshotImage = resources.getDrawable(R.drawable.screenshot_option_home_vol_down);
         // The image area is fixed to the drawable's intrinsic height so that pages with different
         // images don't change the layout height.
         android.view.ViewGroup.LayoutParams layoutParams = relativeLayoutScreenshotImage.getLayoutParams();
-        layoutParams.height = screentshotImage.getIntrinsicHeight();
+        layoutParams.height = screenshotImage.getIntrinsicHeight();
         relativeLayoutScreenshotImage.setLayoutParams(layoutParams);
 
         buttonYes.setOnClickListener(buttonClickListener);
@@ -194,14 +194,14 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
         @Override
         public void startScroll(int startX, int startY, int dx, int dy, int duration) {
 
-            if (isbuttonPressed) {
+            if (isButtonPressed) {
                 // Button-driven page changes always take 2000 ms, whatever ViewPager asked for.
                 super.startScroll(startX, startY, dx, dy, 2000);
             }
             else {
                 super.startScroll(startX, startY, dx, dy, duration);
             }
-            isbuttonPressed = false;
+            isButtonPressed = false;
         }
 
     }
@@ -231,11 +231,11 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
      * smooth scroll starts.
      */
     private void handleMoreOption(int nextIndex) {
-        isbuttonPressed = true;
+        isButtonPressed = true;
         viewPager.setCurrentItem(viewPager.getCurrentItem() + nextIndex, true);
     }
 
-    private class ButtonClickListerner implements View.OnClickListener {
+    private class ButtonClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -260,7 +260,7 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
         // No moves on to the next option until the last entry of SCREENSHOT_OPTIONS_STACK. On the
         // last one it shows the retry dialog instead.
         if (viewPager.getCurrentItem() != AppConstants.SCREENSHOT_OPTIONS_STACK.length - 1) {
-            isbuttonPressed = true;
+            isButtonPressed = true;
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
         }
         else {

@@ -210,7 +210,7 @@ public class CameraTaskManager {
 			if (backCamera != null) {
 				ArrayList<PhotoCategoryInfo> backCameraCompatiblePhotoCategoryInfo = CameraTaskManager
 						.getMatchingPhotoCategoryInfo(
-								backCamera.getCameraResoutions(),
+								backCamera.getCameraResolutions(),
 								photoCategoryInfo);
 
 				PhotoCategoryInfo backCameraPhotoCategoryInfo = CameraTaskManager
@@ -253,7 +253,7 @@ public class CameraTaskManager {
 									.setOverrideDeviceCameraResolution(true);
 
 							remainingPhotoBackCamera
-									.setOverridenCameraPixels(maxCategoryLowCapableCamera
+									.setOverriddenCameraPixels(maxCategoryLowCapableCamera
 											.getResolutionInMegaPixels());
 						}
 						photoRemainingContainer
@@ -267,7 +267,7 @@ public class CameraTaskManager {
 							if (frontCamera != null) {
 								ArrayList<PhotoCategoryInfo> frontCameraCompatiblePhotoCategoryInfo = CameraTaskManager
 										.getMatchingPhotoCategoryInfo(
-												frontCamera.getCameraResoutions(),
+												frontCamera.getCameraResolutions(),
 												photoCategoryInfo);
 
 								PhotoCategoryInfo frontCameraPhotoCategoryInfo = CameraTaskManager
@@ -301,7 +301,7 @@ public class CameraTaskManager {
 											remainingPhotoFront
 													.setOverrideDeviceCameraResolution(true);
 											remainingPhotoFront
-													.setOverridenCameraPixels(maxCategoryLowCapableFrontCamera
+													.setOverriddenCameraPixels(maxCategoryLowCapableFrontCamera
 															.getResolutionInMegaPixels());
 										}
 										photoRemainingContainer
@@ -324,7 +324,7 @@ public class CameraTaskManager {
 					if (frontCamera != null) {
 						ArrayList<PhotoCategoryInfo> frontCameraCompatiblePhotoCategoryInfo = CameraTaskManager
 								.getMatchingPhotoCategoryInfo(
-										frontCamera.getCameraResoutions(),
+										frontCamera.getCameraResolutions(),
 										photoCategoryInfo);
 
 						CameraTaskManager
@@ -352,7 +352,7 @@ public class CameraTaskManager {
 									remainingPhotoFront
 											.setOverrideDeviceCameraResolution(true);
 									remainingPhotoFront
-											.setOverridenCameraPixels(maxCategoryLowCapableFrontCamera
+											.setOverriddenCameraPixels(maxCategoryLowCapableFrontCamera
 													.getResolutionInMegaPixels());
 								}
 								photoRemainingContainer
@@ -373,7 +373,7 @@ public class CameraTaskManager {
 			if (frontCamera != null) {
 				ArrayList<PhotoCategoryInfo> frontCameraCompatiblePhotoCategoryInfo = CameraTaskManager
 						.getMatchingPhotoCategoryInfo(
-								frontCamera.getCameraResoutions(),
+								frontCamera.getCameraResolutions(),
 								photoCategoryInfo);
 
 				PhotoCategoryInfo photoCategoryInfoHavingMaxItems = CameraTaskManager
@@ -411,7 +411,7 @@ public class CameraTaskManager {
 							remainingPhotoFront
 									.setOverrideDeviceCameraResolution(true);
 							remainingPhotoFront
-									.setOverridenCameraPixels(maxCategoryLowCapableFrontCamera
+									.setOverriddenCameraPixels(maxCategoryLowCapableFrontCamera
 											.getResolutionInMegaPixels());
 						}
 						photoRemainingContainer

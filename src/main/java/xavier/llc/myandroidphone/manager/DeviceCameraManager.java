@@ -40,7 +40,7 @@ public class DeviceCameraManager {
 			cameraDetail.setCameraStatus(2);
 		} else {
 			try {
-				cameraDetail.setCameraResoutions(getCameraResolutions(cameraId));
+				cameraDetail.setCameraResolutions(getCameraResolutions(cameraId));
 				cameraDetail.setCameraStatus(1);
 			} catch (CameraNotAccessibleException e) {
 				e.printStackTrace();

@@ -34,7 +34,7 @@ public class MyNotificationManager {
          * Initialize the value of the length of the array which represents the total
          * different notification times specified by the user.
 		 */
-        int notificationTypes = AppConstants.NOTIFICATIOHOUR.length == 0 ? 0 : AppConstants.NOTIFICATIOHOUR.length;
+        int notificationTypes = AppConstants.NOTIFICATIONHOUR.length == 0 ? 0 : AppConstants.NOTIFICATIONHOUR.length;
 
 		/*
          * Initialize the context 
@@ -160,7 +160,7 @@ public class MyNotificationManager {
         }
     }
 
-    public static Calendar initializeCalender() {
+    public static Calendar initializeCalendar() {
 		/*
          * Initialization of the calendar Object
 		 */
@@ -182,8 +182,8 @@ public class MyNotificationManager {
          * Now set the alarm.
 		 */
         MyNotificationManager.setAppNotificationAlarm(AppConstants.NOTIFICATIONDAYS,
-                AppConstants.NOTIFICATIOHOUR,
-                AppConstants.NOTIFICATIOMINUTES,
+                AppConstants.NOTIFICATIONHOUR,
+                AppConstants.NOTIFICATIONMINUTES,
                 AppConstants.NOTIFICATIONTYPE);
     }
 

@@ -26,7 +26,7 @@ public class PermissionManager {
 	 * @return - Returns true if that particular permission is already available,
 	 *         else returns false.
 	 */
-	public static boolean checkPermissionstatus(String permissionToBeChecked, Context currentActivity) {
+	public static boolean checkPermissionStatus(String permissionToBeChecked, Context currentActivity) {
 
 		/*
 		 * Initializing local variable.

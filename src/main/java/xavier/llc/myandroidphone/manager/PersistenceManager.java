@@ -23,14 +23,14 @@ public class PersistenceManager {
 	 * Gets the Available Memory size from specified directory.
 	 */
 	public static long getAvailableMemorySize(String targetPath) {
-		long avaialbleMemSize = 0;
+		long availableMemSize = 0;
 		
 		// A null path returns 0. A path that StatFs cannot read returns -1, which lets callers
 		// tell the two cases apart.
 		if (targetPath == null) {
 
 		} else {
-			avaialbleMemSize = -1;
+			availableMemSize = -1;
 			try {
 				StatFs localStatFs = new StatFs(targetPath);
 				long l2 = localStatFs.getBlockSize();
@@ -38,13 +38,13 @@ public class PersistenceManager {
 
 				// Both factors are long, so the product is taken in long arithmetic. For example,
 				// 4096-byte blocks × 1,000,000 available blocks gives 4,096,000,000 bytes.
-				avaialbleMemSize = l3 * l2;
+				availableMemSize = l3 * l2;
 			} catch (Exception localException) {
 
 			}
 		}
 		
-		return avaialbleMemSize;
+		return availableMemSize;
 	}
 	
 	public static long getAverageSizeCameraPhoto(String keySuffix, boolean cameraFront) {
@@ -95,7 +95,7 @@ public class PersistenceManager {
 				// A status-1 camera with no stored resolutions is downgraded to 3 in the returned
 				// object only. The stored preferences are not changed.
 				if (resolutions != null && (resolutions.size() != 0)) {
-					cameraDetail.setCameraResoutions(resolutions);
+					cameraDetail.setCameraResolutions(resolutions);
 				} else {
 					cameraDetail.setCameraStatus(3);
 				}
@@ -193,12 +193,12 @@ public class PersistenceManager {
 	}
 
 	private static CameraDetail initializeCameraDetail(boolean forFrontCamera
-			, CameraDetail cameralDetail) {
+			, CameraDetail cameraDetail) {
 		String cameraPosition = null;
 		cameraPosition = forFrontCamera ? "CAMERA_POSITION_FRONT" 
 				: "CAMERA_POSITION_BACK";
-		cameralDetail.setCameraPosition(cameraPosition);
-		return cameralDetail;
+		cameraDetail.setCameraPosition(cameraPosition);
+		return cameraDetail;
 	}
 	
 	public static boolean isCameraInfoAvailableFromPersistentCache() {
@@ -322,7 +322,7 @@ public class PersistenceManager {
 			// here beyond the status keys the caller has already put.
 			if (cameraDetail.getCameraStatus() == 1) {
 				// Prepare resolutions for camera.
-				ArrayList<CameraResolution> resolutions = cameraDetail.getCameraResoutions();
+				ArrayList<CameraResolution> resolutions = cameraDetail.getCameraResolutions();
 				
 				int noOfValidResolutions = 0;
 				boolean isValidResolution = false;

@@ -9,7 +9,7 @@ public class CameraDetail {
 
     private int cameraStatus;
     private String cameraPosition;
-    private ArrayList<CameraResolution> cameraResoutions;
+    private ArrayList<CameraResolution> cameraResolutions;
 
     public int getCameraStatus() {
         return cameraStatus;
@@ -23,12 +23,12 @@ public class CameraDetail {
         this.cameraPosition = cameraPosition;
     }
 
-    public ArrayList<CameraResolution> getCameraResoutions() {
-        return cameraResoutions;
+    public ArrayList<CameraResolution> getCameraResolutions() {
+        return cameraResolutions;
     }
 
-    public void setCameraResoutions(ArrayList<CameraResolution> cameraResoutions) {
-        this.cameraResoutions = cameraResoutions;
+    public void setCameraResolutions(ArrayList<CameraResolution> cameraResolutions) {
+        this.cameraResolutions = cameraResolutions;
     }
 
     /**
@@ -36,8 +36,8 @@ public class CameraDetail {
      */
     public CameraResolution getMaxCameraResolution() {
         CameraResolution maxResolution = null;
-        if (cameraResoutions != null) {
-            for (CameraResolution resolution : cameraResoutions) {
+        if (cameraResolutions != null) {
+            for (CameraResolution resolution : cameraResolutions) {
                 if (resolution != null && (maxResolution == null
                         || resolution.getResolutionInPixels() > maxResolution.getResolutionInPixels())) {
                     maxResolution = resolution;

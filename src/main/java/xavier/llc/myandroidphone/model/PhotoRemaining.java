@@ -9,7 +9,7 @@ public class PhotoRemaining {
     private int countPhotoRemaining;
     private float cameraPixels;
     private boolean overrideDeviceCameraResolution;
-    private float overridenCameraPixels;
+    private float overriddenCameraPixels;
 
     public int getCountPhotoRemaining() {
         return countPhotoRemaining;
@@ -31,11 +31,11 @@ public class PhotoRemaining {
         this.overrideDeviceCameraResolution = overrideDeviceCameraResolution;
     }
 
-    public float getOverridenCameraPixels() {
-        return overridenCameraPixels;
+    public float getOverriddenCameraPixels() {
+        return overriddenCameraPixels;
     }
 
-    public void setOverridenCameraPixels(float overridenCameraPixels) {
-        this.overridenCameraPixels = overridenCameraPixels;
+    public void setOverriddenCameraPixels(float overriddenCameraPixels) {
+        this.overriddenCameraPixels = overriddenCameraPixels;
     }
 }

@@ -25,7 +25,7 @@ public class AppUtil {
     /**
      * Makes the application locale the default locale and applies it to the resources.
      */
-    public static void updateConfigurtionWithLocale() {
+    public static void updateConfigurationWithLocale() {
         Resources resources = MyAndroidApplication.getAppContext().getResources();
         Configuration configuration = resources.getConfiguration();
         Locale.setDefault(configuration.locale);
