@@ -50,7 +50,7 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
     Button btnYes, btnNo;
 
     RecyclerView ad_exit_recycle_view;
-    LinearLayout txt_privacyPolicy;
+    LinearLayout ll_privacyPolicy;
     public static final String HOST_URL = "http://ads.example/prank_adservice/";
 
     /**
@@ -75,16 +75,16 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
 
         // Must run after the layout is set in onCreate, since every findViewById below reads from
         // that layout.
-        setContentView();
+        initializeView();
 
     }
 
-    private void setContentView() {
+    private void initializeView() {
 
-        txt_privacyPolicy = (LinearLayout) findViewById(R.id.ll_inter_privacy);
+        ll_privacyPolicy = (LinearLayout) findViewById(R.id.ll_inter_privacy);
         // The result is discarded, so this call has no effect on the screen.
         Html.fromHtml(Helsy_Const.PRIVACY_POLICY);
-        txt_privacyPolicy.setOnClickListener(new View.OnClickListener() {
+        ll_privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mContext, HPrivacy_Policy_activity.class);
@@ -190,9 +190,9 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
             ad_exit_recycle_view.setLayoutFrozen(true);
 
             // Four columns per row.
-            GridLayoutManager llm = new GridLayoutManager(this, 4);
-            llm.setOrientation(GridLayoutManager.VERTICAL);
-            ad_exit_recycle_view.setLayoutManager(llm);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
+            gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+            ad_exit_recycle_view.setLayoutManager(gridLayoutManager);
 
             AdViewAdapter adViewAdapter = new AdViewAdapter(mContext, arrAdData);
             ad_exit_recycle_view.setAdapter(adViewAdapter);
@@ -201,7 +201,7 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
             HItemClickSupport.addTo(ad_exit_recycle_view).setOnItemClickListener(new HItemClickSupport.OnItemClickListener() {
                 @Override
                 public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                    // The position indexes arrArdData, which is the same list the adapter shows,
+                    // The position indexes arrAdData, which is the same list the adapter shows,
                     // so the two stay aligned.
                     gotoAppStore(arrAdData.get(position).getApp_name(), arrAdData.get(position).getPackage_name());
                 }
@@ -307,11 +307,11 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
                 JSONArray jAdData = jObj.getJSONArray("data");
                 for (int i = 0; i < jAdData.length(); i++) {
 
-                    JSONObject c = jAdData.getJSONObject(i);
-                    String app_name = c.getString("app_name");
-                    String app_desc = c.getString("app_desc");
-                    String package_name = c.getString("package_name");
-                    String app_icon = c.getString("app_icon");
+                    JSONObject adItem = jAdData.getJSONObject(i);
+                    String app_name = adItem.getString("app_name");
+                    String app_desc = adItem.getString("app_desc");
+                    String package_name = adItem.getString("package_name");
+                    String app_icon = adItem.getString("app_icon");
 
                     HTapToStartActivity.AdData adData= new HTapToStartActivity.AdData();
                     adData.setApp_name(app_name);

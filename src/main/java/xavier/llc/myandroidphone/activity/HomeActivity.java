@@ -329,8 +329,8 @@ public class HomeActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		// Back opens MenuActivity instead of finishing this screen.
-		Intent to_main = new Intent(HomeActivity.this, MenuActivity.class);
-		startActivity(to_main);
+		Intent menuIntent = new Intent(HomeActivity.this, MenuActivity.class);
+		startActivity(menuIntent);
 	}
 
 	@Override

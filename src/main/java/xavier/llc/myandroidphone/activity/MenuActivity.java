@@ -34,7 +34,7 @@ import xavier.llc.myandroidphone.model.DeviceSpecsItem;
 
 public class MenuActivity extends AppCompatActivity {
 
-	View adsv;
+	View clickedItemView;
 
 	MenuActivity activity;
 
@@ -87,11 +87,11 @@ public class MenuActivity extends AppCompatActivity {
 
 		} else {
 
-			TextView actionBar = (TextView) getWindow().findViewById(
+			TextView titleTextView = (TextView) getWindow().findViewById(
 					android.R.id.title);
-			if (actionBar != null) {
+			if (titleTextView != null) {
 
-				ViewParent vp = (ViewParent) actionBar.getParent();
+				ViewParent vp = (ViewParent) titleTextView.getParent();
 				if (vp != null && vp instanceof View) {
 					View v = (View) vp;
 					v.setBackgroundResource(R.drawable.blue_color_action_bar);
@@ -340,10 +340,10 @@ public class MenuActivity extends AppCompatActivity {
 
 				@Override
 				public void onAdClosed() {
-					// Recovers the clicked item from the view stored in adsv by onItemClick, so
-					// the menu action resumes after the interstitial is dismissed; adsv is only
+					// Recovers the clicked item from the view stored in clickedItemView by onItemClick, so
+					// the menu action resumes after the interstitial is dismissed; clickedItemView is only
 					// set once an item has been clicked.
-					activity.item = (DeviceSpecsItem) adsv.getTag();
+					activity.item = (DeviceSpecsItem) clickedItemView.getTag();
 					activity.checkForUserPermission();
 					// Loads a fresh interstitial after each close so a later click with a roll of
 					// 1 can show one again.
@@ -458,7 +458,7 @@ public class MenuActivity extends AppCompatActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
-			adsv = view;
+			clickedItemView = view;
 
 			// Randomly decide whether to try showing an interstitial before opening the item
 			Random r = new Random();

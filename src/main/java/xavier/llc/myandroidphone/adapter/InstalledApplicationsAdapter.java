@@ -453,15 +453,15 @@ public class InstalledApplicationsAdapter extends BaseAdapter implements Filtera
    }
 
    /**
-    * @param currentSortField2
-    * @param currentSortDirection2
+    * @param sortField
+    * @param sortDirection
     */
    public void setCurrentSortCriteria(
-      final MyAppsSortFieldEnum currentSortField2,
-      final SortDirectionEnum currentSortDirection2) {
+      final MyAppsSortFieldEnum sortField,
+      final SortDirectionEnum sortDirection) {
       // Used by the next filter pass; the current rows are not re-sorted here.
-      currentSortField = currentSortField2;
-      currentSortDirection = currentSortDirection2;
+      currentSortField = sortField;
+      currentSortDirection = sortDirection;
    }
 
    /**

@@ -323,12 +323,12 @@ public class KnownCallsDetailsAdapter extends BaseAdapter {
 
    public void calculateHeightOfCells() {
       try {
-         int ListMarginValue, width, widthForTablet, addValue;
-         int SpacingValue;
+         int listMarginValue, width, widthForTablet, addValue;
+         int spacingValue;
          Resources resources = MyAndroidApplication.getAppContext().getResources();
-         SpacingValue = (int)resources
+         spacingValue = (int)resources
             .getDimension(R.dimen.call_details_grid_cell_spacing);
-         ListMarginValue = (int)resources
+         listMarginValue = (int)resources
             .getDimension(R.dimen.call_details_list_view_margin);
 
          final DeviceScreenSize deviceMetrics = DeviceManager.getDeviceAvailableScreenSize();
@@ -338,8 +338,8 @@ public class KnownCallsDetailsAdapter extends BaseAdapter {
          width = screenHeightInPixels;
          // For example, margin 8 and spacing 4 give 40, and a 1080-wide portrait screen gives
          // (1080-40)/3 = 346.
-         addValue = ListMarginValue * 4
-            + SpacingValue * 2;
+         addValue = listMarginValue * 4
+            + spacingValue * 2;
          if (screenWidthInPixels <= width) {
             width = screenWidthInPixels - addValue;
             width = width / 3; // showing 3 contact info per row

@@ -126,14 +126,14 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
                 }
 
                 //sets photo remaining count for front camera
-                backCameraPhotoRemaining = photoRemainingContainer.getFrontCameraPhotoRemaining();
-                if (backCameraPhotoRemaining != null) {
-                    fragment.remainingPicsFrontCamera = backCameraPhotoRemaining.getCountPhotoRemaining();
+                PhotoRemaining frontCameraPhotoRemaining = photoRemainingContainer.getFrontCameraPhotoRemaining();
+                if (frontCameraPhotoRemaining != null) {
+                    fragment.remainingPicsFrontCamera = frontCameraPhotoRemaining.getCountPhotoRemaining();
 
                     //overrides camera resolution if needed
-                    boolean overrideCameraResolution = backCameraPhotoRemaining.isOverrideDeviceCameraResolution();
+                    boolean overrideCameraResolution = frontCameraPhotoRemaining.isOverrideDeviceCameraResolution();
                     if (overrideCameraResolution) {
-                        fragment.overrideCameraResolution(backCameraPhotoRemaining.getOverriddenCameraPixels(), true);
+                        fragment.overrideCameraResolution(frontCameraPhotoRemaining.getOverriddenCameraPixels(), true);
                     }
                 }
             }

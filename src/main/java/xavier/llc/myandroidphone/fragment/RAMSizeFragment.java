@@ -70,9 +70,9 @@ public class RAMSizeFragment extends MasterFragment
 	 */
 	private String getRAMSize()
 	{
-		int tRAM = 0;
+		int totalRam = 0;
 		RandomAccessFile reader = null;
-		String load = null;
+		String memTotalLine = null;
 
 		try
 		{
@@ -84,11 +84,11 @@ public class RAMSizeFragment extends MasterFragment
 			{
 				try
 				{
-					load = reader.readLine();
+					memTotalLine = reader.readLine();
 					// Get the numbers only.
-					load = load.replaceAll("[\\D]", "");
-					// Any read or parse failure leaves tRAM at 0, which is then shown as 0 MB.
-					tRAM = Integer.parseInt(load);
+					memTotalLine = memTotalLine.replaceAll("[\\D]", "");
+					// Any read or parse failure leaves totalRam at 0, which is then shown as 0 MB.
+					totalRam = Integer.parseInt(memTotalLine);
 				}
 				catch (IOException e)
 				{
@@ -129,10 +129,10 @@ public class RAMSizeFragment extends MasterFragment
 			}
 		}
 
-		// tRAM contains the metric KB, so we have to convert it to MB.
-		tRAM = tRAM / 1024;
+		// totalRam contains the metric KB, so we have to convert it to MB.
+		totalRam = totalRam / 1024;
 		//Display RAM size along with unit on screen.
-		return getExactSize(tRAM);
+		return getExactSize(totalRam);
 	}
 
 	@Override
@@ -149,10 +149,10 @@ public class RAMSizeFragment extends MasterFragment
 		// English.
 		String language = AppUtil.getApplicationLocale().toString();
 		String[] arrLanguage = language.split("_");
-		String language2 = arrLanguage[0];
+		String languageCode = arrLanguage[0];
 
 		//Check if user's selected language is English.
-		if (language2.equals(Locale.ENGLISH.toString()))
+		if (languageCode.equals(Locale.ENGLISH.toString()))
 		{
 			//Display ram size and its unit horizontally on screen.
 			textViewRAMSizeValue.setText(getRAMSize() + " " + ramSizeUnit);

@@ -168,9 +168,9 @@ public class ScreenSizeFragment extends MasterFragment {
      * Only the shorter side is set, to half the pixel size. In portrait, a width of 1080 gives an
      * image 540 wide. The other side is left to the layout.
      */
-    private void prepareDeviceImageSize(ImageView imageViewScreen2) {
+    private void prepareDeviceImageSize(ImageView imageView) {
         // define the size of the image
-        android.widget.RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageViewScreen2.getLayoutParams();
+        android.widget.RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         // check if portrait mode
         if (deviceWidth < deviceHeight) {
             imageParams.width = deviceWidth / DEVICE_IMAGE_REDUCTION_FACTOR;
@@ -178,7 +178,7 @@ public class ScreenSizeFragment extends MasterFragment {
         else {
             imageParams.height = deviceHeight / DEVICE_IMAGE_REDUCTION_FACTOR;
         }
-        imageViewScreen2.setLayoutParams(imageParams);
+        imageView.setLayoutParams(imageParams);
     }
 
     class DimensionAnimationListener implements Animation.AnimationListener {
@@ -187,9 +187,9 @@ public class ScreenSizeFragment extends MasterFragment {
         public void onAnimationEnd(Animation arg0) {
             // Everything here runs at the end of each label's animation, so the texts are set
             // twice and the fade-in starts twice.
-            int screenSize_accentColour = getResources().getColor(R.color.scrren_size);
-            textViewDeviceHeight.setBackgroundColor(screenSize_accentColour);
-            textViewDeviceWidth.setBackgroundColor(screenSize_accentColour);
+            int screenSizeAccentColour = getResources().getColor(R.color.scrren_size);
+            textViewDeviceHeight.setBackgroundColor(screenSizeAccentColour);
+            textViewDeviceWidth.setBackgroundColor(screenSizeAccentColour);
             mTextViewApprox.setVisibility(View.VISIBLE);
             // The height is shown first, e.g. "1920 x 1080", plus the localised "pixels" label.
             textViewScreenDimension.setText(AppUtil.toLocaleBasedNumberConversion(deviceHeight) + " x " + AppUtil.toLocaleBasedNumberConversion(deviceWidth)
@@ -219,23 +219,23 @@ public class ScreenSizeFragment extends MasterFragment {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int currentOrientation = getResources().getConfiguration().orientation;
-        int dpi;
-        int diagonal;
+        int widthDpi;
+        int heightDpi;
         // The two densities are swapped depending on orientation so that each stored pixel side is
         // divided by the density of the axis it lies along at that moment.
         if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            diagonal = (int) metrics.xdpi;
-            dpi = (int) metrics.ydpi;
+            heightDpi = (int) metrics.xdpi;
+            widthDpi = (int) metrics.ydpi;
         }
         else {
-            dpi = (int) metrics.xdpi;
-            diagonal = (int) metrics.ydpi;
+            widthDpi = (int) metrics.xdpi;
+            heightDpi = (int) metrics.ydpi;
         }
         // For example, 1920 px / 420 dpi ≈ 4.57 in and 1080 px / 420 dpi ≈ 2.57 in give a diagonal
         // of about 5.24 in.
-        double widthInInches = (double) deviceHeight / diagonal;
-        double heightInInches = (double) deviceWidth / dpi;
-        double diagonalInInches = Math.sqrt(Math.pow(widthInInches, 2) + Math.pow(heightInInches, 2));
+        double heightInInches = (double) deviceHeight / heightDpi;
+        double widthInInches = (double) deviceWidth / widthDpi;
+        double diagonalInInches = Math.sqrt(Math.pow(heightInInches, 2) + Math.pow(widthInInches, 2));
         return AppUtil.toLocaleBasedDecimalFormat(diagonalInInches);
     }
 }

@@ -133,17 +133,17 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
     private class ScreenshotPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             setNextPreviousVisibility();
         }
 
@@ -213,12 +213,11 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
      */
     private void useCustomScroller() {
         try {
-            Field scroller;
-            scroller = ViewPager.class.getDeclaredField("mScroller");
-            scroller.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
 
             this.scroller = new CustomScroller(activity);
-            scroller.set(viewPager, this.scroller);
+            scrollerField.set(viewPager, this.scroller);
 
         }
         catch (Exception e) {
@@ -301,9 +300,8 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
         DeviceScreenshot deviceScreenshot = new DeviceScreenshot();
         Screenshot screenshot = new Screenshot();
         deviceScreenshot.setDeviceInfo(deviceInfo);
-        Screenshot screenshot1 = new Screenshot();
-        screenshot1.setScreenshotOptionCode(screenshotOptionCode);
-        deviceScreenshot.setScreenshot(screenshot1);
+        screenshot.setScreenshotOptionCode(screenshotOptionCode);
+        deviceScreenshot.setScreenshot(screenshot);
         return deviceScreenshot;
     }
 

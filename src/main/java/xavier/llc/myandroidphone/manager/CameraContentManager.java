@@ -65,9 +65,9 @@ public class CameraContentManager {
 
                     PhotoCategoryInfo photoCategoryInfo = new PhotoCategoryInfo(width, height);
 
-                    PhotoCategoryInfo hashMappingFir = hashMapperPhotoCategoryInfoList.get(photoCategoryInfo);
+                    PhotoCategoryInfo existingPhotoCategoryInfo = hashMapperPhotoCategoryInfoList.get(photoCategoryInfo);
 
-                    if (hashMappingFir == null) {
+                    if (existingPhotoCategoryInfo == null) {
                         // Only the first photo per size sets the date; rows are sorted newest
                         // first, so it is the latest photo taken.
                         photoLastAccessed = photoCursor.getLong(takenOnIndex);
@@ -75,12 +75,12 @@ public class CameraContentManager {
 
                         hashMapperPhotoCategoryInfoList.put(photoCategoryInfo, photoCategoryInfo);
                         totalPhotoCategoryInfoList.add(photoCategoryInfo);
-                        hashMappingFir = photoCategoryInfo;
+                        existingPhotoCategoryInfo = photoCategoryInfo;
                     }
 
-                    hashMappingFir.increasePhotoCount();
+                    existingPhotoCategoryInfo.increasePhotoCount();
                     // Size is read as int, so a file over about 2 GB overflows before being added.
-                    hashMappingFir.increaseTotalSize(fileSize);
+                    existingPhotoCategoryInfo.increaseTotalSize(fileSize);
                 } catch (Exception e) {
                     // skip this row
                 } catch (Throwable throwable) {

@@ -22,7 +22,7 @@ public class DeviceInfoManager extends BaseManager {
 	 * throwOnServiceError.
 	 */
 	public static void getDeviceInfo(DeviceInfo deviceInfo) {
-		String status = null;
+		String screenshotOptionCode = null;
 		GetDeviceInfoResponse getDeviceInfoResponse = null;
 
 		GetDeviceInfoRequest getDeviceInfoRequest = prepareGetDeviceInfoRequest(
@@ -43,13 +43,13 @@ public class DeviceInfoManager extends BaseManager {
 
 		if (getDeviceInfoResponse != null) {
 			BaseManager.throwOnServiceError(getDeviceInfoResponse.getError());
-			status = getDeviceInfoResponse.getScreenshotOptionCode();
-			boolean screenshotStatus = getDeviceInfoResponse
+			screenshotOptionCode = getDeviceInfoResponse.getScreenshotOptionCode();
+			boolean screenshotVerified = getDeviceInfoResponse
 					.isScreenshotVerified();
 
-			if (AppUtil.containsData(status)) {
+			if (AppUtil.containsData(screenshotOptionCode)) {
 				PersistenceManager
-						.persistDeviceScreenshotOption(status, screenshotStatus);
+						.persistDeviceScreenshotOption(screenshotOptionCode, screenshotVerified);
 			}
 		}
 	}

@@ -65,29 +65,29 @@ public class MyAppsTaskManager {
      * installation date in descending order.
      *
      * @param applicationInfoList - Represents the installedApplicationInfo.
-     * @param specialCaseShownApps - Date in milliseconds from which the
+     * @param installedSinceDate - Date in milliseconds from which the
      * installed apps are counted.
      */
     private static int getAppCount(List<InstalledApplicationInfo>
-                                           applicationInfoList, Long specialCaseShownApps) {
+                                           applicationInfoList, Long installedSinceDate) {
         // Counts only the leading run of apps at or after the threshold and stops at the first
         // older one. The list must be sorted newest first; for example, dates [10, 8, 3, 9] with
         // threshold 5 give 2, not 3.
-        int cnt = 0;
+        int appCount = 0;
         Iterator<InstalledApplicationInfo> applicationInfoIterator = applicationInfoList
                 .iterator();
         while (applicationInfoIterator.hasNext()) {
             InstalledApplicationInfo installedApplicationInfo = applicationInfoIterator
                     .next();
 
-            if (installedApplicationInfo.getInstallationDate() >= specialCaseShownApps) {
-                cnt++;
+            if (installedApplicationInfo.getInstallationDate() >= installedSinceDate) {
+                appCount++;
             } else {
                 break;
             }
         }
 
-        return cnt;
+        return appCount;
     }
 
     /**
@@ -120,34 +120,34 @@ public class MyAppsTaskManager {
 
         Context context = MyAndroidApplication.getAppContext();
 
-        int cntit = 0;
+        int appCount = 0;
 
         List<InstalledApplicationInfo> installedApplicationInfoList = getInstalledApplications();
         // The sort must come before counting, because getAppCount stops at the first app older
         // than the threshold.
         sortAppList(MyAppsSortFieldEnum.INSTALLATION_DATE,
                 SortDirectionEnum.DESCENDING, installedApplicationInfoList);
-        cntit = getAppCount(installedApplicationInfoList,
+        appCount = getAppCount(installedApplicationInfoList,
                 AppConstants.DATE_BEFORE_7DAYS);
 
         // Windows are tried from narrowest to widest (7 days, one month, three months), and only
         // the first window that yields a notification is reported.
-        if (cntit < 1) {
-            cntit = getAppCount(installedApplicationInfoList,
+        if (appCount < 1) {
+            appCount = getAppCount(installedApplicationInfoList,
                     AppConstants.DATE_BEFORE_1MONTH);
-            if (cntit < 1) {
-                int cnthist = getAppCount(installedApplicationInfoList,
+            if (appCount < 1) {
+                int appCountLast3Months = getAppCount(installedApplicationInfoList,
                         AppConstants.DATE_BEFORE_3MONTHS);
-                if (cnthist >= 1) {
-                    MyNotificationManager.handleAppInstalledNotification(cnthist,
+                if (appCountLast3Months >= 1) {
+                    MyNotificationManager.handleAppInstalledNotification(appCountLast3Months,
                             context.getString(R.string.last_3moths));
                 }
             } else {
-                MyNotificationManager.handleAppInstalledNotification(cntit,
+                MyNotificationManager.handleAppInstalledNotification(appCount,
                         context.getString(R.string.last_month));
             }
         } else {
-            MyNotificationManager.handleAppInstalledNotification(cntit,
+            MyNotificationManager.handleAppInstalledNotification(appCount,
                     context.getString(R.string.last_7days));
         }
 
@@ -306,19 +306,19 @@ public class MyAppsTaskManager {
     public static List<RowItemInterface> prepareInstalledAppsInfoListWithoutNativeAds(List<InstalledApplicationInfo>
                                                                                               sortedInstalledAppsInfoList) {
         // A null input gives null. Otherwise the result is a plain copy typed as RowItemInterface.
-        List<RowItemInterface> dataItemsWithNativeAds = null;
+        List<RowItemInterface> dataItems = null;
 
         if (sortedInstalledAppsInfoList == null) {
-            dataItemsWithNativeAds = null;
+            dataItems = null;
         } else {
-            dataItemsWithNativeAds = new ArrayList<>();
+            dataItems = new ArrayList<>();
             for (InstalledApplicationInfo installedApplicationInfo
                     : sortedInstalledAppsInfoList) {
-                dataItemsWithNativeAds.add(installedApplicationInfo);
+                dataItems.add(installedApplicationInfo);
             }
         }
 
-        return dataItemsWithNativeAds;
+        return dataItems;
     }
 
     /**

@@ -57,13 +57,13 @@ public class PermissionManager {
 	 *
 	 * @param context - Represents the current Activity.
 	 * @param reqCode - The int which represents the req code.
-	 * @param rationPermissions - Represents the String Array of the permission to be requested.
+	 * @param permissions - Represents the String Array of the permission to be requested.
 	 */
-	public static void handleRequestForPermission(Activity context,String [] rationPermissions,int reqCode ){
+	public static void handleRequestForPermission(Activity context,String [] permissions,int reqCode ){
 
 		// Arguments are reordered here, because requestForPermission takes the request code before
 		// the permissions.
-		PermissionManager.requestForPermission(context,reqCode,rationPermissions);
+		PermissionManager.requestForPermission(context,reqCode,permissions);
 
 	}
 

@@ -15,7 +15,7 @@ import xavier.llc.myandroidphone.model.DeviceCameras;
 import xavier.llc.myandroidphone.util.AppUtil;
 
 public class PersistenceManager {
-	private static String sharePrefKey = null;
+	private static String sharePrefKeyWidth = null;
 	private static String sharePrefKeyNoOfResolutions = null;
 
 	
@@ -32,13 +32,13 @@ public class PersistenceManager {
 		} else {
 			availableMemSize = -1;
 			try {
-				StatFs localStatFs = new StatFs(targetPath);
-				long l2 = localStatFs.getBlockSize();
-				long l3 = localStatFs.getAvailableBlocks();
+				StatFs statFs = new StatFs(targetPath);
+				long blockSize = statFs.getBlockSize();
+				long availableBlocks = statFs.getAvailableBlocks();
 
 				// Both factors are long, so the product is taken in long arithmetic. For example,
 				// 4096-byte blocks × 1,000,000 available blocks gives 4,096,000,000 bytes.
-				availableMemSize = l3 * l2;
+				availableMemSize = availableBlocks * blockSize;
 			} catch (Exception localException) {
 
 			}
@@ -177,13 +177,13 @@ public class PersistenceManager {
 		} else {
 			totalMemSize = -1L;
 			try {
-				StatFs localStatFs = new StatFs(targetPath);
-				long l2 = localStatFs.getBlockSize();
-				long l3 = localStatFs.getBlockCount();
+				StatFs statFs = new StatFs(targetPath);
+				long blockSize = statFs.getBlockSize();
+				long blockCount = statFs.getBlockCount();
 
 				// For example, 4096-byte blocks × 2,000,000 blocks gives 8,192,000,000 bytes of
 				// total capacity.
-				totalMemSize = l3 * l2;
+				totalMemSize = blockCount * blockSize;
 			} catch (Exception localException) {
 
 			}
@@ -307,7 +307,7 @@ public class PersistenceManager {
 			// the other, so each call reads the prefix it just set.
 			sharePrefKeyNoOfResolutions = forFrontCamera ? "KEY_FRONT_CAMERA_NO_OF_RESOLUTIONS" 
 					: "KEY_BACK_CAMERA_NO_OF_RESOLUTIONS";
-			sharePrefKey = 
+			sharePrefKeyWidth = 
 					forFrontCamera ? "KEY_FRONT_CAMERA_WIDTH" 
 					: "KEY_BACK_CAMERA_WIDTH";
 			
@@ -352,7 +352,7 @@ public class PersistenceManager {
 							
 							String key = "";
 							
-							key += sharePrefKey + "_" + noOfResolutions;
+							key += sharePrefKeyWidth + "_" + noOfResolutions;
 							
 							editor.putInt(key, width);
 							
