@@ -83,7 +83,7 @@ public class HomeActivity extends FragmentActivity {
 				R.drawable.blue_color_action_bar);
 		// API 11 and above have an ActionBar; older versions color the parent of the window title
 		// instead.
-		if (sdkVersion >= 11) {
+		if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			android.app.ActionBar actionBar = getActionBar();
 			if (actionBar != null) {
 				actionBar.setBackgroundDrawable(drawable);

@@ -49,32 +49,32 @@ public class APILevelFragment extends MasterFragment {
 		apiLevel = Build.VERSION.SDK_INT;
 		switch (apiLevel) {
 
-		case 23:
+		case Build.VERSION_CODES.M:
 			iconView.setImageResource(R.drawable.marshmallow);
 			break;
 
-		case 21:
+		case Build.VERSION_CODES.LOLLIPOP:
 			iconView.setImageResource(R.drawable.lolipop);
 			break;
-		case 22:
+		case Build.VERSION_CODES.LOLLIPOP_MR1:
 			iconView.setImageResource(R.drawable.lolipop);
 			break;
-		case 24:
+		case Build.VERSION_CODES.N:
 			iconView.setImageResource(R.drawable.naugat);
 			break;
-		case 25:
+		case Build.VERSION_CODES.N_MR1:
 			iconView.setImageResource(R.drawable.naugat);
 			break;
-		case 16:
+		case Build.VERSION_CODES.JELLY_BEAN:
 			iconView.setImageResource(R.drawable.jellybean);
 			break;
-		case 17:
+		case Build.VERSION_CODES.JELLY_BEAN_MR1:
 			iconView.setImageResource(R.drawable.jellybean);
 			break;
-		case 18:
+		case Build.VERSION_CODES.JELLY_BEAN_MR2:
 			iconView.setImageResource(R.drawable.jellybean);
 			break;
-		case 19:
+		case Build.VERSION_CODES.KITKAT:
 			iconView.setImageResource(R.drawable.kitkat);
 			break;
 

@@ -73,9 +73,7 @@ public class InternetStatusFragment extends MasterFragment
 				internetConnectionMobile(R.string._3g);
 				break;
 
-			// Raw subtype numbers are matched directly rather than through TelephonyManager
-			// constants; keep them distinct from the named cases or the switch will not compile.
-			case 12:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
 				internetConnectionMobile(R.string._3g);
 				break;
 
@@ -99,7 +97,7 @@ public class InternetStatusFragment extends MasterFragment
 				internetConnectionMobile(R.string._2g);
 				break;
 
-			case 13:
+			case TelephonyManager.NETWORK_TYPE_LTE:
 				internetConnectionMobile(R.string._4g);
 				break;
 
@@ -107,11 +105,11 @@ public class InternetStatusFragment extends MasterFragment
 				internetConnectionMobile(R.string._3g);
 				break;
 
-			case 14:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
 				internetConnectionMobile(R.string._3g);
 				break;
 
-			case 15:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
 				internetConnectionMobile(R.string._3g);
 				break;
 

@@ -1,5 +1,6 @@
 package xavier.llc.myandroidphone.fragment;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -69,21 +70,21 @@ public class ScreenDensityFragment extends MasterFragment
 			// row. These must match setDensitySelection so the arrow stops on the highlighted row.
 			int deviceDensity = getDeviceDensity();
 
-			if (deviceDensity <= 120)
+			if (deviceDensity <= DisplayMetrics.DENSITY_LOW)
 			{
 				// Row centre in its parent's coordinates; needs layout to have run, otherwise
 				// getTop and getBottom are 0.
 				centerYPoint = (fragment.linearLayoutLowDensity.getTop() + fragment.linearLayoutLowDensity.getBottom()) / 2;
 			}
-			else if (deviceDensity <= 160)
+			else if (deviceDensity <= DisplayMetrics.DENSITY_MEDIUM)
 			{
 				centerYPoint = (fragment.linearLayoutMediumDensity.getTop() + fragment.linearLayoutMediumDensity.getBottom()) / 2;
 			}
-			else if (deviceDensity <= 240)
+			else if (deviceDensity <= DisplayMetrics.DENSITY_HIGH)
 			{
 				centerYPoint = (fragment.linearLayoutHighDensity.getTop() + fragment.linearLayoutHighDensity.getBottom()) / 2;
 			}
-			else if (deviceDensity <= 320)
+			else if (deviceDensity <= DisplayMetrics.DENSITY_XHIGH)
 			{
 				centerYPoint = (fragment.linearLayoutXHighDensity.getTop() + fragment.linearLayoutXHighDensity.getBottom()) / 2;
 			}
@@ -237,8 +238,7 @@ public class ScreenDensityFragment extends MasterFragment
 	{
 		int deviceDensity = getDeviceDensity();
 		linearLayout.setBackgroundResource(R.drawable.rounded_corners_yellow_color_background);
-		// Style 1 is Typeface.BOLD.
-		textViewDensityTitle.setTypeface(null, 1);
+		textViewDensityTitle.setTypeface(null, Typeface.BOLD);
 		textViewDensityValue.setVisibility(View.VISIBLE);
 		textViewDensityValue.setText("(" + AppUtil.toLocaleBasedNumberConversion(deviceDensity) + " " + getString(R.string._pixels_per_inch) + ")");
 
@@ -276,19 +276,19 @@ public class ScreenDensityFragment extends MasterFragment
 	{
 		int deviceDensity = getDeviceDensity();
 
-		if (deviceDensity <= 120)
+		if (deviceDensity <= DisplayMetrics.DENSITY_LOW)
 		{
 			onDensitySelectionChanges(linearLayoutLowDensity, textViewLowDensity, textViewLowDensityValue);
 		}
-		else if (deviceDensity <= 160)
+		else if (deviceDensity <= DisplayMetrics.DENSITY_MEDIUM)
 		{
 			onDensitySelectionChanges(linearLayoutMediumDensity, textViewMediumDensity, textViewMediumDensityValue);
 		}
-		else if (deviceDensity <= 240)
+		else if (deviceDensity <= DisplayMetrics.DENSITY_HIGH)
 		{
 			onDensitySelectionChanges(linearLayoutHighDensity, textViewHighDensity, textViewHighDensityValue);
 		}
-		else if (deviceDensity <= 320)
+		else if (deviceDensity <= DisplayMetrics.DENSITY_XHIGH)
 		{
 			onDensitySelectionChanges(linearLayoutXHighDensity, textViewXHighDensity, textViewXHighDensityValue);
 		}

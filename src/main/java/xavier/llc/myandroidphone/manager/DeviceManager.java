@@ -154,7 +154,7 @@ public class DeviceManager {
 			String state = Environment.getExternalStorageState();
 			// From API 11, emulated storage does not count as available, only real mounted media,
 			// including read-only.
-			if (sdkVersion >= 11) {
+			if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				// Is it ready for use with REAL file storage?
 				isExternalMemoryAvailable = ((state
 						.equals(Environment.MEDIA_MOUNTED) || state
