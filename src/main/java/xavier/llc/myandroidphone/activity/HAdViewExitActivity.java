@@ -177,12 +177,7 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
         // AdData.
         arrAdData = HTapToStartActivity.AdData.getArrAdDataExit();
 
-        boolean isAdVisible;
-        if (arrAdData.size() > 0) {
-            isAdVisible = true;
-        } else {
-            isAdVisible = false;
-        }
+        boolean isAdVisible = arrAdData.size() > 0;
         if (isAdVisible) {
             ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_inter_recycle_view);
             ad_exit_recycle_view.setHasFixedSize(true);
@@ -238,8 +233,7 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
         public HAdViewHolderView onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem_exit, parent, false);
-            HAdViewHolderView viewHolder = new HAdViewHolderView(v);
-            return viewHolder;
+            return new HAdViewHolderView(v);
         }
 
         @Override

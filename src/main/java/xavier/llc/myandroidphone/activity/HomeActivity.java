@@ -178,19 +178,16 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	private void showCallDetailsFragment() {
-		CallDetailsFragment cdFrag = CallDetailsFragment.getInstance();
-		launchFragment(cdFrag);
+		launchFragment(CallDetailsFragment.getInstance());
 	}
 
 	private void showCameraInfoFragment() {
-		CameraInfoFragment cFrag = CameraInfoFragment.getInstance();
-		launchFragment(cFrag);
+		launchFragment(CameraInfoFragment.getInstance());
 
 	}
 
 	private void showDensityFragment() {
-		ScreenDensityFragment sdFrag = ScreenDensityFragment.getInstance();
-		launchFragment(sdFrag);
+		launchFragment(ScreenDensityFragment.getInstance());
 
 	}
 
@@ -276,45 +273,39 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	private void showInstalledAppsFragment() {
-		Fragment saFrag = InstalledAppsFragment.getInstance();
+		InstalledAppsFragment appsFragment = InstalledAppsFragment.getInstance();
 		// The notification flag is consumed once, so only the first Installed Apps launch after a
 		// notification gets it.
 		if (isActivityLaunchedFromAppInstalledNotification) {
 			isActivityLaunchedFromAppInstalledNotification = false;
-			InstalledAppsFragment appsFragment = (InstalledAppsFragment) saFrag;
 			appsFragment.setFragmentLaunchedFromAppInstalledNotification();
 		}
-		launchFragment(saFrag);
+		launchFragment(appsFragment);
 
 	}
 
 	private void showInternetStatusFragment() {
-		InternetStatusFragment iFrag = InternetStatusFragment.getInstance();
-		launchFragment(iFrag);
+		launchFragment(InternetStatusFragment.getInstance());
 
 	}
 
 	private void showManufacturerFragment() {
-		ManufacturerFragment mFrag = ManufacturerFragment.getInstance();
-		launchFragment(mFrag);
+		launchFragment(ManufacturerFragment.getInstance());
 
 	}
 
 	private void showMemoryFragment() {
-		MemoryFragment mFrag = MemoryFragment.getInstance();
-		launchFragment(mFrag);
+		launchFragment(MemoryFragment.getInstance());
 
 	}
 
 	private void showRAMSizeFragment() {
-		RAMSizeFragment rFrag = RAMSizeFragment.getInstance();
-		launchFragment(rFrag);
+		launchFragment(RAMSizeFragment.getInstance());
 
 	}
 
 	private void showScreenSizeFragment() {
-		ScreenSizeFragment ssFrag = ScreenSizeFragment.getInstance();
-		launchFragment(ssFrag);
+		launchFragment(ScreenSizeFragment.getInstance());
 
 	}
 
@@ -448,8 +439,7 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	public void showAPILevelFragment() {
-		APILevelFragment aplFrag = APILevelFragment.getInstance();
-		launchFragment(aplFrag);
+		launchFragment(APILevelFragment.getInstance());
 	}
 
 }

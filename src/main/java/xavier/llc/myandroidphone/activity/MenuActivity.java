@@ -91,7 +91,7 @@ public class MenuActivity extends AppCompatActivity {
 					android.R.id.title);
 			if (titleTextView != null) {
 
-				ViewParent vp = (ViewParent) titleTextView.getParent();
+				ViewParent vp = titleTextView.getParent();
 				if (vp != null && vp instanceof View) {
 					View v = (View) vp;
 					v.setBackgroundResource(R.drawable.blue_color_action_bar);

@@ -28,8 +28,7 @@ public class APILevelFragment extends MasterFragment {
 	}
 
 	public static APILevelFragment getInstance() {
-		APILevelFragment apiLevelFragment = new APILevelFragment();
-		return apiLevelFragment;
+		return new APILevelFragment();
 	}
 
 	@Override

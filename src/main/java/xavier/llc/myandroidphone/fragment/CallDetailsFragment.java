@@ -103,8 +103,7 @@ public class CallDetailsFragment extends MasterFragment implements
 	 * @return
 	 */
 	public static CallDetailsFragment getInstance() {
-		CallDetailsFragment fragment = new CallDetailsFragment();
-		return fragment;
+		return new CallDetailsFragment();
 	}
 
 	/**
@@ -457,14 +456,9 @@ public class CallDetailsFragment extends MasterFragment implements
 	}
 
 	public ViewFlipper getFlippedChild(int position) {
-		ViewFlipper viewFlipper;
-		for (int i = 0; i < gridViewCallDetails.getCount(); i++) {
-		}
-
 		// getChildAt indexes visible children only, so this position matches the adapter position
 		// only while the grid is not scrolled.
-		viewFlipper = (ViewFlipper) gridViewCallDetails.getChildAt(position);
-		return viewFlipper;
+		return (ViewFlipper) gridViewCallDetails.getChildAt(position);
 	}
 
 	/*

@@ -30,8 +30,7 @@ public class InstalledAppsFragment extends MasterFragment {
 	private InstalledApplicationsAdapter appsAdapter;
 
 	public static InstalledAppsFragment getInstance() {
-		InstalledAppsFragment fragment = new InstalledAppsFragment();
-		return fragment;
+		return new InstalledAppsFragment();
 	}
 
 	/**

@@ -262,9 +262,7 @@ public class InternetStatusFragment extends MasterFragment
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
-		View view;
-		view = inflater.inflate(R.layout.internet_status_screen, null);
-		return view;
+		return inflater.inflate(R.layout.internet_status_screen, null);
 	}
 
 	@Override

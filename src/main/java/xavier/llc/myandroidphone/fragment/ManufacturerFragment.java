@@ -87,8 +87,7 @@ public class ManufacturerFragment extends MasterFragment
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.manufacturer_screen, null);
-		return view;
+		return inflater.inflate(R.layout.manufacturer_screen, null);
 	}
 
 	@Override

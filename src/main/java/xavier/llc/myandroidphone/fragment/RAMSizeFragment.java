@@ -174,8 +174,7 @@ public class RAMSizeFragment extends MasterFragment
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
-		View v = inflater.inflate(R.layout.device_ram_size_screen, null);
-		return v;
+		return inflater.inflate(R.layout.device_ram_size_screen, null);
 	}
 
 	@Override

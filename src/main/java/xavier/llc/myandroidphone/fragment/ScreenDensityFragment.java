@@ -321,8 +321,7 @@ public class ScreenDensityFragment extends MasterFragment
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.device_density_screen, null);
-		return view;
+		return inflater.inflate(R.layout.device_density_screen, null);
 	}
 
 	@Override

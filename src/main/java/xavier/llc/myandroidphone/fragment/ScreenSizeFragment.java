@@ -46,8 +46,7 @@ public class ScreenSizeFragment extends MasterFragment {
     private TextView mTextViewApprox;
 
     public static ScreenSizeFragment getInstance() {
-        ScreenSizeFragment screenSizeFragment = new ScreenSizeFragment();
-        return screenSizeFragment;
+        return new ScreenSizeFragment();
     }
 
     @Override
@@ -170,7 +169,7 @@ public class ScreenSizeFragment extends MasterFragment {
      */
     private void prepareDeviceImageSize(ImageView imageView) {
         // define the size of the image
-        android.widget.RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         // check if portrait mode
         if (deviceWidth < deviceHeight) {
             imageParams.width = deviceWidth / DEVICE_IMAGE_REDUCTION_FACTOR;

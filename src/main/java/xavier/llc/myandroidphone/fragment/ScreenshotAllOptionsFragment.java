@@ -85,8 +85,7 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.screenshot_all_options_screen, null);
-        return view;
+        return inflater.inflate(R.layout.screenshot_all_options_screen, null);
     }
 
     @Override
@@ -121,7 +120,7 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
         Drawable screenshotImage = resources.getDrawable(R.drawable.screenshot_option_home_vol_down);
         // The image area is fixed to the drawable's intrinsic height so that pages with different
         // images don't change the layout height.
-        android.view.ViewGroup.LayoutParams layoutParams = relativeLayoutScreenshotImage.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = relativeLayoutScreenshotImage.getLayoutParams();
         layoutParams.height = screenshotImage.getIntrinsicHeight();
         relativeLayoutScreenshotImage.setLayoutParams(layoutParams);
 
@@ -271,7 +270,7 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
         AppUIUtil.showToastNotification(activity, activity.getString(R.string.toast_message_screenshot_option_great), null);
         // The page index selects the option code, so pages and SCREENSHOT_OPTIONS_STACK must stay
         // in the same order.
-        String screenshotOptionCode = AppConstants.SCREENSHOT_OPTIONS_STACK[viewPager.getCurrentItem() + 1 - 1];
+        String screenshotOptionCode = AppConstants.SCREENSHOT_OPTIONS_STACK[viewPager.getCurrentItem()];
         // Persist option we found
         PersistenceManager.persistDeviceScreenshotOption(screenshotOptionCode);
         // The screenshot record travels to the service as a Serializable extra. The "SAVE" task

@@ -101,7 +101,6 @@ public class DeviceManager {
 		String manufacturer = android.os.Build.MANUFACTURER;
 		int osVersion = android.os.Build.VERSION.SDK_INT;
 
-		deviceInfo = new DeviceInfo();
 		deviceInfo.setDeviceManufacturerName(manufacturer);
 		deviceInfo.setDeviceModel(deviceModel);
 		deviceInfo.setAndroidApiVersion(osVersion);

@@ -34,7 +34,7 @@ public class MyNotificationManager {
          * Initialize the value of the length of the array which represents the total
          * different notification times specified by the user.
 		 */
-        int notificationTypes = AppConstants.NOTIFICATIONHOUR.length == 0 ? 0 : AppConstants.NOTIFICATIONHOUR.length;
+        int notificationTypes = AppConstants.NOTIFICATIONHOUR.length;
 
 		/*
          * Initialize the context 
@@ -207,8 +207,7 @@ public class MyNotificationManager {
              * Initialize the value of the length of the array which represents the total
 			 * different notification times specified by the user.
 			 */
-            int notificationLength = notificationHours.length == 0 ?
-                    0 : notificationHours.length;
+            int notificationLength = notificationHours.length;
 
 			/*
              * The loop will iterate for all the time periods specified.

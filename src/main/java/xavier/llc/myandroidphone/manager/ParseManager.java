@@ -20,19 +20,9 @@ public class ParseManager {
 			MasterRequest masterRequestBean) {
 
 		/*
-		 * Initialize the return variable.
-		 */
-		String targetRequestJson = null;
-
-		/*
 		 * Invoke the Jackson Handler to create the JSON String.
 		 */
-		targetRequestJson = JacksonHandler.createJson(masterRequestBean);
-
-		/*
-		 * Return the return variable.
-		 */
-		return targetRequestJson;
+		return JacksonHandler.createJson(masterRequestBean);
 	}
 
 	/**
@@ -48,18 +38,8 @@ public class ParseManager {
 	public static MasterResponse prepareObjectFromJson(Class<? extends Object> objClass, String json) {
 
 		/*
-		 * Initialize the return variable.
-		 */
-		MasterResponse targetResponseBean = null;
-		
-		/*
 		 * Invoke the Jackson Handler to create the JAVA Object.
 		 */
-		targetResponseBean = JacksonHandler.createResponse(objClass,json);
-		
-		/*
-		 * Return the return variable.
-		 */
-		return targetResponseBean;
+		return JacksonHandler.createResponse(objClass,json);
 	}
 }

@@ -53,12 +53,10 @@ public class PersistenceManager {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(
 				MyAndroidApplication.getAppContext());
 		
-		String key = null;
-		
 		// The key is a per-camera prefix followed by the caller's suffix, and it must be built the
 		// same way as in persistAverageSizeCameraPhoto. If nothing has been stored, the result is
 		// 0.
-		key = cameraFront ? "KEY_PHOTO_CATEGORY_FRONT_CAM_AVG_FILE_SIZE" 
+		String key = cameraFront ? "KEY_PHOTO_CATEGORY_FRONT_CAM_AVG_FILE_SIZE" 
 				: "KEY_PHOTO_CATEGORY_BACK_CAM_AVG_FILE_SIZE";
 				
 		key = key + keySuffix;
@@ -126,13 +124,10 @@ public class PersistenceManager {
 				keyNoOfResolutions = "KEY_BACK_CAMERA_NO_OF_RESOLUTIONS";
 			}
 			
-			String sharedPrefKeyWidth = null;
-			String sharedPrefKeyHeight = null;
-			
-			sharedPrefKeyWidth = forFrontCamera ? "KEY_FRONT_CAMERA_WIDTH"
+			String sharedPrefKeyWidth = forFrontCamera ? "KEY_FRONT_CAMERA_WIDTH"
 					: "KEY_BACK_CAMERA_WIDTH";
 			
-			sharedPrefKeyHeight = forFrontCamera ? "KEY_FRONT_CAMERA_HEIGHT"
+			String sharedPrefKeyHeight = forFrontCamera ? "KEY_FRONT_CAMERA_HEIGHT"
 					: "KEY_BACK_CAMERA_HEIGHT";
 				
 			int numberOfResolutions = preferences.getInt(keyNoOfResolutions, 0);
@@ -194,8 +189,7 @@ public class PersistenceManager {
 
 	private static CameraDetail initializeCameraDetail(boolean forFrontCamera
 			, CameraDetail cameraDetail) {
-		String cameraPosition = null;
-		cameraPosition = forFrontCamera ? "CAMERA_POSITION_FRONT" 
+		String cameraPosition = forFrontCamera ? "CAMERA_POSITION_FRONT" 
 				: "CAMERA_POSITION_BACK";
 		cameraDetail.setCameraPosition(cameraPosition);
 		return cameraDetail;
@@ -230,11 +224,7 @@ public class PersistenceManager {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(
 				MyAndroidApplication.getAppContext());
 		
-		String key = getScreenshotOptionVerifiedKey();
-		
-		boolean value = preferences.getBoolean(key, false);
-		
-		return value;
+		return preferences.getBoolean(getScreenshotOptionVerifiedKey(), false);
 	}
 		
 	public static void persistAverageSizeCameraPhoto(String keySuffix, boolean cameraFront, long photoSize) {
@@ -242,9 +232,7 @@ public class PersistenceManager {
 		// non-positive value.
 		if (photoSize > 0){
 			try {
-			String key = null;
-			
-			key = cameraFront ? "KEY_PHOTO_CATEGORY_FRONT_CAM_AVG_FILE_SIZE" 
+			String key = cameraFront ? "KEY_PHOTO_CATEGORY_FRONT_CAM_AVG_FILE_SIZE" 
 					: "KEY_PHOTO_CATEGORY_BACK_CAM_AVG_FILE_SIZE";
 			
 			key = key + keySuffix;
@@ -350,16 +338,9 @@ public class PersistenceManager {
 							
 							noOfResolutions++;
 							
-							String key = "";
+							editor.putInt(sharePrefKeyWidth + "_" + noOfResolutions, width);
 							
-							key += sharePrefKeyWidth + "_" + noOfResolutions;
-							
-							editor.putInt(key, width);
-							
-							key = "";
-							key += sharePrefKeyHeight + "_" + noOfResolutions;
-							
-							editor.putInt(key, height);
+							editor.putInt(sharePrefKeyHeight + "_" + noOfResolutions, height);
 							
 							noOfValidResolutions = noOfResolutions;
 						}
@@ -428,16 +409,14 @@ public class PersistenceManager {
 	private static String getScreenshotOptionKey() {		
 		// The key includes the SDK level, so an option stored under one OS version is not read
 		// after an OS upgrade.
-		String key = "KEY_DEVICE_SCREEN_SHOT_OPTION_" + Build.VERSION.SDK_INT;
-		return key;
+		return "KEY_DEVICE_SCREEN_SHOT_OPTION_" + Build.VERSION.SDK_INT;
 	}
 	
 	
 	private static String getScreenshotOptionVerifiedKey() {		
 		// This is tied to the same SDK level as the option key. After an upgrade it reads false
 		// until it is stored again.
-		String key = "KEY_IS_DEVICE_SCREEN_SHOT_VERIFIED_" + Build.VERSION.SDK_INT;
-		return key;
+		return "KEY_IS_DEVICE_SCREEN_SHOT_VERIFIED_" + Build.VERSION.SDK_INT;
 	}
 	
 	public static DeviceCameras getDeviceCamerasInfoFromPersistentCache() {

@@ -18,8 +18,7 @@ public class WebserviceManager {
 	}
 
 	public static String callWebService(String strUrl, String postParam) {
-		String result = requestServer(strUrl, postParam);
-		return result;
+		return requestServer(strUrl, postParam);
 	}
 
 	private static String readResponseFromStream(InputStream in) {
