@@ -81,7 +81,7 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
 
     private void initializeView() {
 
-        ll_privacyPolicy = (LinearLayout) findViewById(R.id.ll_inter_privacy);
+        ll_privacyPolicy = findViewById(R.id.ll_inter_privacy);
         // The result is discarded, so this call has no effect on the screen.
         Html.fromHtml(Helsy_Const.PRIVACY_POLICY);
         ll_privacyPolicy.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
             }
         });
 
-        btnsupport_app = (CardView) findViewById(R.id.support_app);
+        btnsupport_app = findViewById(R.id.support_app);
         btnsupport_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,8 +115,8 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
             }
         });
 
-        btnYes = (Button) findViewById(R.id.btn_yes);
-        btnNo = (Button) findViewById(R.id.btn_no);
+        btnYes = findViewById(R.id.btn_yes);
+        btnNo = findViewById(R.id.btn_no);
 
         btnYes.setOnClickListener(this);
         btnNo.setOnClickListener(this);
@@ -179,7 +179,7 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
 
         boolean isAdVisible = arrAdData.size() > 0;
         if (isAdVisible) {
-            ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_inter_recycle_view);
+            ad_exit_recycle_view = findViewById(R.id.ad_inter_recycle_view);
             ad_exit_recycle_view.setHasFixedSize(true);
             // setAdapter below unfreezes the list again and passes on the layout requests it held.
             ad_exit_recycle_view.setLayoutFrozen(true);

@@ -15,7 +15,7 @@ public class HPrivacy_Policy_activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_policy_screen);
-        WebView webView = (WebView) findViewById(R.id.webview_privacy_policy);
+        WebView webView = findViewById(R.id.webview_privacy_policy);
         webView.loadUrl(Helsy_Const.PRIVACY_POLICY2);
     }
 }

@@ -90,7 +90,7 @@ public class HomeActivity extends FragmentActivity {
 			}
 
 		} else {
-			TextView titleTextView = (TextView) getWindow().findViewById(
+			TextView titleTextView = getWindow().findViewById(
 					android.R.id.title);
 			if (titleTextView != null) {
 				ViewParent parent = titleTextView.getParent();
@@ -333,12 +333,12 @@ public class HomeActivity extends FragmentActivity {
 
 		ListMenuItemsAdapter adapter = new ListMenuItemsAdapter(this,
 				prepareLeftMenuOptionsList());
-		ListView leftMenuList = (ListView) findViewById(R.id.listViewLeftMenu);
+		ListView leftMenuList = findViewById(R.id.listViewLeftMenu);
 		leftMenuList.setAdapter(adapter);
 		leftMenuList.setOnItemClickListener(new DrawerItemClickListener(this));
 
-		titleText = (TextView) findViewById(R.id.tvtitle);
-		drawerMenuIcon = (ImageView) findViewById(R.id.ivdrawermenu);
+		titleText = findViewById(R.id.tvtitle);
+		drawerMenuIcon = findViewById(R.id.ivdrawermenu);
 		drawerMenuIcon.setOnClickListener(new DrawerMenuClickListener(this));
 
 		Intent intent = getIntent();

@@ -87,7 +87,7 @@ public class MenuActivity extends AppCompatActivity {
 
 		} else {
 
-			TextView titleTextView = (TextView) getWindow().findViewById(
+			TextView titleTextView = getWindow().findViewById(
 					android.R.id.title);
 			if (titleTextView != null) {
 
@@ -354,9 +354,9 @@ public class MenuActivity extends AppCompatActivity {
 			requestNewInterstitial();
 		}
 		changeTitleBarAppearance();
-		drawerButton = (ImageView)findViewById(R.id.ivdrawermenu);
+		drawerButton = findViewById(R.id.ivdrawermenu);
 		drawerButton.setOnClickListener(new DrawerButtonClickListener(this));
-		ListView lvMenu = (ListView) findViewById(R.id.listViewMenu);
+		ListView lvMenu = findViewById(R.id.listViewMenu);
 		MenuScreenListAdapter adapter = new MenuScreenListAdapter(this,
 				prepareMenuScreenList());
 		lvMenu.setAdapter(adapter);

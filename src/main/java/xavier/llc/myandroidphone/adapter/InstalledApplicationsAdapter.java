@@ -177,7 +177,7 @@ public class InstalledApplicationsAdapter extends BaseAdapter implements Filtera
       final InstalledApplicationInfo selectedApplicationInfo = (InstalledApplicationInfo)getItem(position);
       if (selectedApplicationInfo != null) {
 
-         final ImageView imageViewAPKIcon = (ImageView)rowView
+         final ImageView imageViewAPKIcon = rowView
             .findViewById(R.id.imageViewAPKIcon);
 
          final Drawable drawableApplicationIcon = selectedApplicationInfo
@@ -194,7 +194,7 @@ public class InstalledApplicationsAdapter extends BaseAdapter implements Filtera
                imageViewAPKIcon.setImageDrawable(drawableApplicationIcon);
             }
          }
-         final RelativeLayout relativeLayoutAppListItemContainer = (RelativeLayout)rowView
+         final RelativeLayout relativeLayoutAppListItemContainer = rowView
             .findViewById(R.id.relativeLayoutAppListItemContainer);
 
          final boolean isEnabledForUserInteraction = isOtherApp(selectedApplicationInfo
@@ -223,7 +223,7 @@ public class InstalledApplicationsAdapter extends BaseAdapter implements Filtera
             relativeLayoutAppListItemContainer.setOnClickListener(null);
          }
 
-         final TextView textViewAppTitle = (TextView)rowView
+         final TextView textViewAppTitle = rowView
             .findViewById(R.id.appname);
          final String appTitle = selectedApplicationInfo.getApplicationName();
          // A null title leaves the text from the recycled row in place.
@@ -231,14 +231,14 @@ public class InstalledApplicationsAdapter extends BaseAdapter implements Filtera
             textViewAppTitle.setText(appTitle.trim());
          }
 
-         final TextView textViewInstallationDate = (TextView)rowView
+         final TextView textViewInstallationDate = rowView
             .findViewById(R.id.textViewInstallationDate);
          // Pattern "d MMM yy" gives, for example, "5 Mar 24".
          textViewInstallationDate.setText(AppUtil.getFormattedDate(
             selectedApplicationInfo.getInstallationDate(),
             "d MMM yy"));
 
-         final ImageView imageViewDeleteApp = (ImageView)rowView
+         final ImageView imageViewDeleteApp = rowView
             .findViewById(R.id.imageViewDelete);
          if (isEnabledForUserInteraction) {
             imageViewDeleteApp.setVisibility(View.VISIBLE);

@@ -86,33 +86,33 @@ public class KnownCallsDetailsAdapter extends BaseAdapter {
     */
    private ViewHolder getViewHolderInstance(final View convertView) {
       final ViewHolder holder = new ViewHolder();
-      holder.viewFlipper = (ViewFlipper)convertView
+      holder.viewFlipper = convertView
          .findViewById(R.id.view_flipper);
 
-      holder.contactImage = (ImageView)convertView
+      holder.contactImage = convertView
          .findViewById(R.id.contact_image);
-      holder.textViewShortName = (TextView)convertView
+      holder.textViewShortName = convertView
          .findViewById(R.id.textViewContactShortName);
 
-      holder.contactName = (TextView)convertView
+      holder.contactName = convertView
          .findViewById(R.id.contact_name_known);
-      holder.contactNumber = (TextView)convertView
+      holder.contactNumber = convertView
          .findViewById(R.id.contact_number_known);
-      holder.numberType = (ImageView)convertView
+      holder.numberType = convertView
          .findViewById(R.id.call_type_known);
-      holder.totalCalls = (TextView)convertView
+      holder.totalCalls = convertView
          .findViewById(R.id.total_call_count);
-      holder.textViewMissedCallCount = (TextView)convertView
+      holder.textViewMissedCallCount = convertView
          .findViewById(R.id.textViewMissedCallCount);
 
-      holder.textViewIncomingCallCount = (TextView)convertView
+      holder.textViewIncomingCallCount = convertView
          .findViewById(R.id.textViewIncomingCallCount);
-      holder.textViewOutgoingCallCount = (TextView)convertView
+      holder.textViewOutgoingCallCount = convertView
          .findViewById(R.id.textViewOutgoingCallCount);
 
-      holder.contactNameFlip = (TextView)convertView
+      holder.contactNameFlip = convertView
          .findViewById(R.id.contact_name_known_flip);
-      holder.contactNumberFlip = (TextView)convertView
+      holder.contactNumberFlip = convertView
          .findViewById(R.id.contact_number_known_flip);
       return holder;
    }

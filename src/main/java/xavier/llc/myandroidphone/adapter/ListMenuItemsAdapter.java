@@ -53,9 +53,9 @@ public class ListMenuItemsAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.menu_list_item, null); 
         }
     	
-        final TextView textViewName = (TextView)convertView.findViewById(R.id.textViewName);
+        final TextView textViewName = convertView.findViewById(R.id.textViewName);
         final DeviceSpecsItem menuItem = listMenuItems.get(position);
-        final ImageView imageViewIcon = (ImageView)convertView.findViewById(R.id.imageViewIcon);
+        final ImageView imageViewIcon = convertView.findViewById(R.id.imageViewIcon);
         imageViewIcon.setImageResource(menuItem.getDrawableId());
         textViewName.setText(menuItem.getDisplayText());
         // The tag lets a click handler read the item without a position lookup.

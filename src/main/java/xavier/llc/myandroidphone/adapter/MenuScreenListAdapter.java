@@ -50,10 +50,10 @@ public class MenuScreenListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.menu_screen_list_item, null); 
         }
     	
-        final TextView textViewName = (TextView)convertView.findViewById(R.id.textViewName);
+        final TextView textViewName = convertView.findViewById(R.id.textViewName);
         
         final DeviceSpecsItem menuItem = listMenuItems.get(position);       
-        final ImageView imageViewIcon = (ImageView)convertView.findViewById(R.id.imageViewIcon);
+        final ImageView imageViewIcon = convertView.findViewById(R.id.imageViewIcon);
         imageViewIcon.setImageResource(menuItem.getDrawableId());
         textViewName.setText(menuItem.getDisplayText());
         // The item is stored on the row so click handlers can read it from the view.

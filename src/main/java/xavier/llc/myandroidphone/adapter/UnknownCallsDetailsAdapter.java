@@ -67,7 +67,7 @@ public class UnknownCallsDetailsAdapter extends BaseAdapter {
       ((TextView)rowView.findViewById(R.id.textViewUnknownCallDuration))
          .setText(DateUtils.formatElapsedTime(call.getCallDuration()));
 
-      final ImageView callTypeView = (ImageView)rowView.findViewById(R.id.imageViewUnknownCallType);
+      final ImageView callTypeView = rowView.findViewById(R.id.imageViewUnknownCallType);
       switch (call.getCallType()) {
       case CallLog.Calls.INCOMING_TYPE:
          callTypeView.setImageResource(R.drawable.received_call);

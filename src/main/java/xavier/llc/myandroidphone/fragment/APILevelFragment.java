@@ -38,10 +38,10 @@ public class APILevelFragment extends MasterFragment {
 		// getView() is non-null here only because onCreateView returns an inflated layout, and
 		// that runs first.
 		View parentView = getView();
-		TextView apiLevelValue = (TextView) parentView
+		TextView apiLevelValue = parentView
 				.findViewById(R.id.textViewAPILevelValue);
 		apiLevelValue.setText(getBuildVersion());
-		iconView = (ImageView) parentView.findViewById(R.id.imageViewIcon);
+		iconView = parentView.findViewById(R.id.imageViewIcon);
 
 		// Only the SDK levels listed below get an icon. Any other level leaves the icon unchanged
 		// and shows a toast instead.

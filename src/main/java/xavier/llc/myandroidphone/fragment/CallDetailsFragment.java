@@ -145,7 +145,7 @@ public class CallDetailsFragment extends MasterFragment implements
 	@SuppressLint("WrongConstant")
 	private void hideCallLogPermissionRequiredScreen() {
 		// Getting the root container.
-		LinearLayout linearLayoutPermissionSection = (LinearLayout) mainLayoutView
+		LinearLayout linearLayoutPermissionSection = mainLayoutView
 				.findViewById(R.id.linearLayoutPermissionSection);
 		linearLayoutPermissionSection.setVisibility(View.GONE);
 		// Hiding the permission screen must reveal the content again, because
@@ -160,7 +160,7 @@ public class CallDetailsFragment extends MasterFragment implements
 	 */
 	@SuppressLint("WrongConstant")
 	private void hideMainContentSection() {
-		LinearLayout linearLayoutCallDataRootContainer = (LinearLayout) mainLayoutView
+		LinearLayout linearLayoutCallDataRootContainer = mainLayoutView
 				.findViewById(R.id.linearLayoutCallDataRootContainer);
 		linearLayoutCallDataRootContainer.setVisibility(View.GONE);
 	}
@@ -170,7 +170,7 @@ public class CallDetailsFragment extends MasterFragment implements
 	 */
 	@SuppressLint("WrongConstant")
 	private void hideTabsSection() {
-		LinearLayout tabStructureTimePeriodSection = (LinearLayout) mainLayoutView
+		LinearLayout tabStructureTimePeriodSection = mainLayoutView
 				.findViewById(R.id.tabStructureTimePeriodSection);
 		tabStructureTimePeriodSection.setVisibility(View.GONE);
 	}
@@ -180,29 +180,29 @@ public class CallDetailsFragment extends MasterFragment implements
 	 */
 	private void initCallDetailsContentView() {
 		// Grid that shows the calls made to known contacts.
-		gridViewCallDetails = (GridView) mainLayoutView
+		gridViewCallDetails = mainLayoutView
 				.findViewById(R.id.gridViewCallDetails);
 		// Load root section for known call.
-		relLayoutKnownCalls = (RelativeLayout) mainLayoutView
+		relLayoutKnownCalls = mainLayoutView
 				.findViewById(R.id.relLayoutKnownCalls);
 		// Progress section for known calls.
 		linLayoutKnownCallsInProgressSection = relLayoutKnownCalls
 				.findViewById(R.id.linLayoutKnownCallsInProgressSection);
 		// Showing message to the users.
-		knownCallNoCallSection = (LinearLayout) relLayoutKnownCalls
+		knownCallNoCallSection = relLayoutKnownCalls
 				.findViewById(R.id.knownCallNoCallSection);
 		// List that shows the calls of unknown numbers.
-		listViewCallDetails = (ListView) mainLayoutView
+		listViewCallDetails = mainLayoutView
 				.findViewById(R.id.listViewCallDetails);
 		listViewCallDetails.setClickable(false);
 		// Load root section for unknown call.
-		relLayoutUnknownCalls = (RelativeLayout) mainLayoutView
+		relLayoutUnknownCalls = mainLayoutView
 				.findViewById(R.id.relLayoutUnknownCalls);
 		// Progress section for unknown calls.
 		linLayoutUnknownCallsInProgressSection = relLayoutUnknownCalls
 				.findViewById(R.id.linLayoutUnknownCallsInProgressSection);
 		// Showing appropriate message.
-		unknownCallNoCallSection = (LinearLayout) relLayoutUnknownCalls
+		unknownCallNoCallSection = relLayoutUnknownCalls
 				.findViewById(R.id.unKnownCallNoCallSection);
 	}
 
@@ -212,13 +212,13 @@ public class CallDetailsFragment extends MasterFragment implements
 	@SuppressLint("WrongConstant")
 	private void initTabView() {
 		// Load the layout for today call tab.
-		linearLayoutTodayCallTab = (LinearLayout) mainLayoutView
+		linearLayoutTodayCallTab = mainLayoutView
 				.findViewById(R.id.linearLayoutTodayCallTab);
 		// Load the layout for yesterday call tab.
-		linearLayoutYesterdayCallTab = (LinearLayout) mainLayoutView
+		linearLayoutYesterdayCallTab = mainLayoutView
 				.findViewById(R.id.linearLayoutYesterdayCallTab);
 		// Load the layout for last week call tab.
-		linearLayoutLastWeekCallTab = (LinearLayout) mainLayoutView
+		linearLayoutLastWeekCallTab = mainLayoutView
 				.findViewById(R.id.linearLayoutLastWeekCallTab);
 		// Set onClick listener for all the tabs.
 		linearLayoutTodayCallTab.setOnClickListener(this);
@@ -268,14 +268,14 @@ public class CallDetailsFragment extends MasterFragment implements
 	 * present.
 	 */
 	private void preparePermissionRequiredSection() {
-		LinearLayout linearLayout = (LinearLayout) mainLayoutView
+		LinearLayout linearLayout = mainLayoutView
 				.findViewById(R.id.linearLayoutPermissionSection);
 		// Root section for permission.
-		ImageView permissionRequiredIcon = (ImageView) linearLayout
+		ImageView permissionRequiredIcon = linearLayout
 				.findViewById(R.id.imageViewPermissionRequiredIcon);
 		permissionRequiredIcon.setImageResource(R.drawable.call_logs);
 		// Load detailed message from the string resource.
-		TextView permissionRequiredMessageView = (TextView) linearLayout
+		TextView permissionRequiredMessageView = linearLayout
 				.findViewById(R.id.textViewPermissionRequiredMessage);
 		permissionRequiredMessageView
 				.setText(R.string.message_call_logs_permission_required);
@@ -328,12 +328,12 @@ public class CallDetailsFragment extends MasterFragment implements
 	@SuppressLint("WrongConstant")
 	private void showCallLogPermissionRequiredScreen() {
 		// Preparing container.
-		LinearLayout linearLayoutPermissionSection = (LinearLayout) mainLayoutView
+		LinearLayout linearLayoutPermissionSection = mainLayoutView
 				.findViewById(R.id.linearLayoutPermissionSection);
 		// The button's click goes to onClick, which opens the settings.
 		linearLayoutPermissionSection.setVisibility(View.VISIBLE);
 		// Load button to navigate to permission.
-		Button buttonPermissionSettings = (Button) linearLayoutPermissionSection
+		Button buttonPermissionSettings = linearLayoutPermissionSection
 				.findViewById(R.id.buttonPermissionSettings);
 		// Set on click listener for the button.
 		buttonPermissionSettings.setOnClickListener(this);
@@ -345,7 +345,7 @@ public class CallDetailsFragment extends MasterFragment implements
 	 */
 	@SuppressLint("WrongConstant")
 	private void showFeatureNotAvailableSection() {
-		RelativeLayout relLayCallFeatureNotAvailableSection = (RelativeLayout) mainLayoutView
+		RelativeLayout relLayCallFeatureNotAvailableSection = mainLayoutView
 				.findViewById(R.id.relLayCallFeatureNotAvailableSection);
 		relLayCallFeatureNotAvailableSection.setVisibility(View.VISIBLE);
 	}
@@ -365,7 +365,7 @@ public class CallDetailsFragment extends MasterFragment implements
 	 */
 	@SuppressLint("WrongConstant")
 	private void showMainContentSection() {
-		LinearLayout linearLayoutCallDataRootContainer = (LinearLayout) mainLayoutView
+		LinearLayout linearLayoutCallDataRootContainer = mainLayoutView
 				.findViewById(R.id.linearLayoutCallDataRootContainer);
 		linearLayoutCallDataRootContainer.setVisibility(View.VISIBLE);
 	}

@@ -248,11 +248,11 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
         // instead of appearing at once.
         frontStackAnimationDone = false;
         backStackAnimationDone = false;
-        RelativeLayout relativeLayout = (RelativeLayout) this.rootView.findViewById(R.id.relLayoutCameraResBack);
+        RelativeLayout relativeLayout = this.rootView.findViewById(R.id.relLayoutCameraResBack);
         hideCameraResolution(relativeLayout);
         hideCameraNotAvailableView(relativeLayout);
         hideCameraCapacityView(false);
-        relativeLayout = (RelativeLayout) this.rootView.findViewById(R.id.relLayoutCameraResFront);
+        relativeLayout = this.rootView.findViewById(R.id.relLayoutCameraResFront);
         hideCameraResolution(relativeLayout);
         hideCameraNotAvailableView(relativeLayout);
         hideCameraCapacityView(true);
@@ -297,9 +297,9 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
         RelativeLayout relativeLayout = isFront ? relLayoutRemPhotosSectionFront : relLayoutRemPhotosSectionBack;
         // The label is made INVISIBLE rather than GONE, so it keeps its space in the layout while
         // hidden.
-        TextView textView = (TextView)relativeLayout.findViewById(R.id.textViewRemPhotosLabel);
+        TextView textView = relativeLayout.findViewById(R.id.textViewRemPhotosLabel);
         textView.setVisibility(View.INVISIBLE);
-        TextView remPhotosMessage = (TextView) relativeLayout.findViewById(R.id.textViewRemMsgNoPhotosCount);
+        TextView remPhotosMessage = relativeLayout.findViewById(R.id.textViewRemMsgNoPhotosCount);
         remPhotosMessage.setVisibility(View.GONE);
         hideProgressBarCameraResolutionSection(relativeLayout);
     }
@@ -317,7 +317,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * hides the permission required for camera and shows the main content again
      */
     private void hideCameraPermissionRequired() {
-        LinearLayout linearLayout = (LinearLayout)rootView.findViewById(R.id.linearLayoutPermissionSection);
+        LinearLayout linearLayout = rootView.findViewById(R.id.linearLayoutPermissionSection);
         linearLayout.setVisibility(View.GONE);
         showMainContent();
     }
@@ -327,9 +327,9 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * @param relativeLayout
      */
     private void hideCameraResolution(RelativeLayout relativeLayout) {
-        TextView textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraResolution);
+        TextView textView = relativeLayout.findViewById(R.id.textViewCameraResolution);
         textView.setVisibility(View.INVISIBLE);
-        textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraResDenominator);
+        textView = relativeLayout.findViewById(R.id.textViewCameraResDenominator);
         textView.setVisibility(View.INVISIBLE);
     }
 
@@ -337,7 +337,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * hides the main view body including all sub views
      */
     private void hideMainContent() {
-        LinearLayout linearLayout = (LinearLayout)rootView.findViewById(R.id.main_content);
+        LinearLayout linearLayout = rootView.findViewById(R.id.main_content);
         linearLayout.setVisibility(View.GONE);
     }
 
@@ -345,7 +345,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * hides the permission required layout for camera on the back camera's section
      */
     private void hidePermissionMessageBack() {
-        RelativeLayout relativeLayout = (RelativeLayout)relLayoutRemPhotosSectionBack.findViewById(R.id.relativeLayoutCameraPermissionSection);
+        RelativeLayout relativeLayout = relLayoutRemPhotosSectionBack.findViewById(R.id.relativeLayoutCameraPermissionSection);
         relativeLayout.setVisibility(View.GONE);
     }
 
@@ -353,7 +353,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * hides the permission required layout for camera on the front camera's section
      */
     private void hidePermissionMessageFront() {
-        RelativeLayout relativeLayout = (RelativeLayout)relLayoutRemPhotosSectionFront.findViewById(R.id.relativeLayoutCameraPermissionSection);
+        RelativeLayout relativeLayout = relLayoutRemPhotosSectionFront.findViewById(R.id.relativeLayoutCameraPermissionSection);
         relativeLayout.setVisibility(View.GONE);
     }
 
@@ -362,7 +362,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * @param relativeLayout
      */
     private void hideProgressBarCameraResolutionSection(RelativeLayout relativeLayout) {
-        ProgressBar progressBar = (ProgressBar)relativeLayout.findViewById(R.id.progressBarCalculatingRes);
+        ProgressBar progressBar = relativeLayout.findViewById(R.id.progressBarCalculatingRes);
         // This is null-checked because the same method is called on remaining-photo sections,
         // which may not contain this progress bar.
         if (progressBar != null) {
@@ -374,10 +374,10 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * finds the remaining photo sections and prepares the permission required section
      */
     private void initializeView() {
-        relLayoutRemPhotosSectionBack = (RelativeLayout)this.rootView.findViewById(R.id.relLayoutRemPhotosSectionBack);
-        relLayoutRemPhotosSectionFront = (RelativeLayout)this.rootView.findViewById(R.id.relLayoutRemPhotosSectionFront);
-        progressBarRemPicsCameraBack = (ProgressBar)relLayoutRemPhotosSectionBack.findViewById(R.id.progressBarRemPics);
-        progressBarRemPicsCameraFront = (ProgressBar)relLayoutRemPhotosSectionFront.findViewById(R.id.progressBarRemPics);
+        relLayoutRemPhotosSectionBack = this.rootView.findViewById(R.id.relLayoutRemPhotosSectionBack);
+        relLayoutRemPhotosSectionFront = this.rootView.findViewById(R.id.relLayoutRemPhotosSectionFront);
+        progressBarRemPicsCameraBack = relLayoutRemPhotosSectionBack.findViewById(R.id.progressBarRemPics);
+        progressBarRemPicsCameraFront = relLayoutRemPhotosSectionFront.findViewById(R.id.progressBarRemPics);
         preparePermissionRequiredSection();
     }
 
@@ -427,13 +427,13 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * @param isFront
      */
     private void overrideCameraResolution(float cameraPixels, boolean isFront) {
-        RelativeLayout relativeLayout = (RelativeLayout)rootView.findViewById(isFront ? R.id.relLayoutCameraResFront : R.id.relLayoutCameraResBack);
-        TextView textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraResolution);
+        RelativeLayout relativeLayout = rootView.findViewById(isFront ? R.id.relLayoutCameraResFront : R.id.relLayoutCameraResBack);
+        TextView textView = relativeLayout.findViewById(R.id.textViewCameraResolution);
         textView.setVisibility(View.VISIBLE);
-        textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraResDenominator);
+        textView = relativeLayout.findViewById(R.id.textViewCameraResDenominator);
         textView.setText(getString(R.string.camera_megapixel));
         textView.setVisibility(View.VISIBLE);
-        textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraResolution);
+        textView = relativeLayout.findViewById(R.id.textViewCameraResolution);
         // cameraPixels is formatted with the locale's decimal style, for example 12.5 becomes
         // "12,5" in a comma-decimal locale.
         textView.setText(AppUtil.toLocaleBasedDecimalFormat(cameraPixels));
@@ -492,7 +492,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * @param cameraStatus camera status
      */
     private void prepareBackCameraView(int cameraStatus) {
-        RelativeLayout relativeLayout = (RelativeLayout)rootView.findViewById(R.id.relLayoutCameraResBack);
+        RelativeLayout relativeLayout = rootView.findViewById(R.id.relLayoutCameraResBack);
 
         //give title for back camera
         hideProgressBarCameraResolutionSection(relativeLayout);
@@ -501,7 +501,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
         if (cameraStatus == 1) {
             prepareViewForCameraAvailable(false);
         } else {
-            TextView textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraPosition);
+            TextView textView = relativeLayout.findViewById(R.id.textViewCameraPosition);
             textView.setText(R.string.back_cam);
 
             //hide camera resolution view and show camera error
@@ -516,8 +516,8 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
     private void prepareCameraCapacityView(boolean isFront) {
         showCameraCapacityView(isFront);
         RelativeLayout relativeLayout = isFront ? relLayoutRemPhotosSectionFront : relLayoutRemPhotosSectionBack;
-        TextView textView = (TextView)relativeLayout.findViewById(R.id.textViewRemPhotosLabel);
-        TextView remPhotosMessage = (TextView) relativeLayout.findViewById(R.id.textViewRemMsgNoPhotosCount);
+        TextView textView = relativeLayout.findViewById(R.id.textViewRemPhotosLabel);
+        TextView remPhotosMessage = relativeLayout.findViewById(R.id.textViewRemMsgNoPhotosCount);
         int remainingPhotos = isFront ? remainingPicsFrontCamera : remainingPicsBackCamera;
         // The value -1, kept from the initial field value or an absent result, marks a count that
         // could not be obtained.
@@ -537,14 +537,14 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * @param cameraStatus
      */
     private void prepareFrontCameraView(int cameraStatus) {
-        RelativeLayout relativeLayout = (RelativeLayout)rootView.findViewById(R.id.relLayoutCameraResFront);
+        RelativeLayout relativeLayout = rootView.findViewById(R.id.relLayoutCameraResFront);
 
         //give title for front camera
         hideProgressBarCameraResolutionSection(relativeLayout);
         if (cameraStatus == 1) {
             prepareViewForCameraAvailable(true);
         } else {
-            TextView textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraPosition);
+            TextView textView = relativeLayout.findViewById(R.id.textViewCameraPosition);
             textView.setText(R.string.front_cam);
 
             //hide camera resolution view and show camera error
@@ -553,7 +553,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
     }
 
     private void preparePermissionRequiredSection() {
-        LinearLayout linearLayout = (LinearLayout)rootView.findViewById(R.id.linearLayoutPermissionSection);
+        LinearLayout linearLayout = rootView.findViewById(R.id.linearLayoutPermissionSection);
         ((ImageView)linearLayout.findViewById(R.id.imageViewPermissionRequiredIcon)).setImageResource(R.drawable.camera);
         ((TextView)linearLayout.findViewById(R.id.textViewPermissionRequiredMessage)).setText(R.string.message_camera_permission_required);
     }
@@ -563,8 +563,8 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * @param isFront
      */
     private void prepareViewForCameraAvailable(boolean isFront) {
-        RelativeLayout relativeLayout = (RelativeLayout)rootView.findViewById(isFront ? R.id.relLayoutCameraResFront : R.id.relLayoutCameraResBack);
-        TextView textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraPosition);
+        RelativeLayout relativeLayout = rootView.findViewById(isFront ? R.id.relLayoutCameraResFront : R.id.relLayoutCameraResBack);
+        TextView textView = relativeLayout.findViewById(R.id.textViewCameraPosition);
         textView.setText(isFront ? R.string.front_cam : R.string.back_cam);
 
         //hide camera error view and show camera res
@@ -610,7 +610,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      */
     private void showCameraNotAvailableView(RelativeLayout relativeLayout, int cameraStatus) {
         ((ImageView)relativeLayout.findViewById(R.id.imageViewCameraNotAvailable)).setVisibility(View.VISIBLE);
-        TextView textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraNotAvailable);
+        TextView textView = relativeLayout.findViewById(R.id.textViewCameraNotAvailable);
         textView.setVisibility(View.VISIBLE);
 
         // Status 2 means not present; every other non-1 status uses the "not accessible" message.
@@ -625,7 +625,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * called to show when camera permission is not available
      */
     private void showCameraPermissionRequired() {
-        LinearLayout linearLayout = (LinearLayout)rootView.findViewById(R.id.linearLayoutPermissionSection);
+        LinearLayout linearLayout = rootView.findViewById(R.id.linearLayoutPermissionSection);
         linearLayout.setVisibility(View.VISIBLE);
         ((Button)linearLayout.findViewById(R.id.buttonPermissionSettings)).setOnClickListener(this);
         hideMainContent();
@@ -637,12 +637,12 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * @param isFront
      */
     private void showCameraResolution(RelativeLayout relativeLayout, boolean isFront) {
-        TextView textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraResolution);
+        TextView textView = relativeLayout.findViewById(R.id.textViewCameraResolution);
         textView.setVisibility(View.VISIBLE);
-        textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraResDenominator);
+        textView = relativeLayout.findViewById(R.id.textViewCameraResDenominator);
         textView.setText(getString(R.string.camera_megapixel));
         textView.setVisibility(View.VISIBLE);
-        textView = (TextView)relativeLayout.findViewById(R.id.textViewCameraResolution);
+        textView = relativeLayout.findViewById(R.id.textViewCameraResolution);
         // This reads deviceCameras without a null check. It is only reached from
         // prepareViewForCameraAvailable, that is, with status 1, which requires deviceCameras to
         // be non-null.
@@ -654,7 +654,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * show the main view body again
      */
     private void showMainContent() {
-        LinearLayout linearLayout = (LinearLayout)rootView.findViewById(R.id.main_content);
+        LinearLayout linearLayout = rootView.findViewById(R.id.main_content);
         linearLayout.setVisibility(View.VISIBLE);
     }
 
@@ -662,7 +662,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * show permission required section for back camera
      */
     private void showPermissionMessageBack() {
-        RelativeLayout relativeLayout = (RelativeLayout)relLayoutRemPhotosSectionBack.findViewById(R.id.relativeLayoutCameraPermissionSection);
+        RelativeLayout relativeLayout = relLayoutRemPhotosSectionBack.findViewById(R.id.relativeLayoutCameraPermissionSection);
         relativeLayout.setVisibility(View.VISIBLE);
         ((Button)relLayoutRemPhotosSectionBack.findViewById(R.id.buttonPermissionSettings)).setOnClickListener(this);
     }
@@ -671,7 +671,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * show permission required section for front camera
      */
     private void showPermissionMessageFront() {
-        RelativeLayout relativeLayout = (RelativeLayout)relLayoutRemPhotosSectionFront.findViewById(R.id.relativeLayoutCameraPermissionSection);
+        RelativeLayout relativeLayout = relLayoutRemPhotosSectionFront.findViewById(R.id.relativeLayoutCameraPermissionSection);
         relativeLayout.setVisibility(View.VISIBLE);
         ((Button)relLayoutRemPhotosSectionFront.findViewById(R.id.buttonPermissionSettings)).setOnClickListener(this);
     }
@@ -681,7 +681,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
      * @param relativeLayout
      */
     private void showProgressBarCameraResolutionSection(RelativeLayout relativeLayout) {
-        ProgressBar progressBar = (ProgressBar)relativeLayout.findViewById(R.id.progressBarCalculatingRes);
+        ProgressBar progressBar = relativeLayout.findViewById(R.id.progressBarCalculatingRes);
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }

@@ -55,11 +55,11 @@ public class InstalledAppsFragment extends MasterFragment {
 		appsAdapter.setCurrentSortCriteria(sortField, sortDirection);
 		appsAdapter.setRowItemList(MyAppsTaskManager
 				.prepareInstalledAppsInfoListWithoutNativeAds(appsList));
-		ListView listViewApps = (ListView) parentView
+		ListView listViewApps = parentView
 				.findViewById(R.id.listViewInstalledApps);
 		listViewApps.setAdapter(appsAdapter);
 
-		EditText editTextSearch = (EditText) parentView
+		EditText editTextSearch = parentView
 				.findViewById(R.id.editTextSearchApps);
 		editTextSearch.addTextChangedListener(new TextWatcher() {
 

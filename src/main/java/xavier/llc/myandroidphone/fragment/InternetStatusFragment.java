@@ -246,11 +246,11 @@ public class InternetStatusFragment extends MasterFragment
 		activity.setTitle(R.string.internet_status);
 
 		View view = getView();
-		imageViewInternetStatus = (ImageView) view.findViewById(R.id.imageViewInternetStatus);
-		textViewWiFiName = (TextView) view.findViewById(R.id.textViewWiFiName);
-		textViewMobileNetworkText = (TextView) view.findViewById(R.id.textViewMobileNetworkText);
-		textViewWiFiText = (TextView) view.findViewById(R.id.textViewWiFiText);
-		textViewConnectedTo = (TextView) view.findViewById(R.id.textViewConnectedTo);
+		imageViewInternetStatus = view.findViewById(R.id.imageViewInternetStatus);
+		textViewWiFiName = view.findViewById(R.id.textViewWiFiName);
+		textViewMobileNetworkText = view.findViewById(R.id.textViewMobileNetworkText);
+		textViewWiFiText = view.findViewById(R.id.textViewWiFiText);
+		textViewConnectedTo = view.findViewById(R.id.textViewConnectedTo);
 	}
 
 	@Override

@@ -53,8 +53,8 @@ public class ManufacturerFragment extends MasterFragment
 
 		getActivity().setTitle(R.string.manufacturer_model);
 		View view = getView();
-		TextView textViewManufacturerName = (TextView) view.findViewById(R.id.textViewManufacturerName);
-		TextView textViewModelNo = (TextView) view.findViewById(R.id.textViewModelNo);
+		TextView textViewManufacturerName = view.findViewById(R.id.textViewManufacturerName);
+		TextView textViewModelNo = view.findViewById(R.id.textViewModelNo);
 		String manufacturerName = getDeviceManufacturerName();
 
 		// A null manufacturer is shown as empty text rather than passed to the capitalising

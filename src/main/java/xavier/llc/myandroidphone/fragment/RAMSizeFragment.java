@@ -143,8 +143,8 @@ public class RAMSizeFragment extends MasterFragment
 		getActivity().setTitle(R.string.title_ram);
 		View v = getView();
 
-		TextView textViewRAMSizeValue = (TextView) v.findViewById(R.id.textViewRAMSizeValue);
-		TextView textViewRAMSizeUnit = (TextView) v.findViewById(R.id.textViewRAMSizeUnit);
+		TextView textViewRAMSizeValue = v.findViewById(R.id.textViewRAMSizeValue);
+		TextView textViewRAMSizeUnit = v.findViewById(R.id.textViewRAMSizeUnit);
 		// Only the language part before the first underscore is compared, so en_US counts as
 		// English.
 		String language = AppUtil.getApplicationLocale().toString();

@@ -186,25 +186,25 @@ public class ScreenDensityFragment extends MasterFragment
 	private void initView()
 	{
 		View view = getView();
-		imageViewArrow = (ImageView) view.findViewById(R.id.imageViewArrow);
+		imageViewArrow = view.findViewById(R.id.imageViewArrow);
 
-		linearLayoutLowDensity = (LinearLayout) view.findViewById(R.id.llLowDensity);
-		linearLayoutMediumDensity = (LinearLayout) view.findViewById(R.id.llMediumDensity);
-		linearLayoutHighDensity = (LinearLayout) view.findViewById(R.id.llHighDensity);
-		linearLayoutXHighDensity = (LinearLayout) view.findViewById(R.id.llXHighDensity);
-		linearLayoutXXHighDensity = (LinearLayout) view.findViewById(R.id.llXXHighDensity);
+		linearLayoutLowDensity = view.findViewById(R.id.llLowDensity);
+		linearLayoutMediumDensity = view.findViewById(R.id.llMediumDensity);
+		linearLayoutHighDensity = view.findViewById(R.id.llHighDensity);
+		linearLayoutXHighDensity = view.findViewById(R.id.llXHighDensity);
+		linearLayoutXXHighDensity = view.findViewById(R.id.llXXHighDensity);
 
-		textViewLowDensityValue = (TextView) view.findViewById(R.id.textViewLowDensityValue);
-		textViewMediumDensityValue = (TextView) view.findViewById(R.id.textViewMediumDensityValue);
-		textViewHighDensityValue = (TextView) view.findViewById(R.id.textViewHighDensityValue);
-		textViewXHighDensityValue = (TextView) view.findViewById(R.id.textViewXHighDensityValue);
-		textViewXXHighDensityValue = (TextView) view.findViewById(R.id.textViewXXHighDensityValue);
+		textViewLowDensityValue = view.findViewById(R.id.textViewLowDensityValue);
+		textViewMediumDensityValue = view.findViewById(R.id.textViewMediumDensityValue);
+		textViewHighDensityValue = view.findViewById(R.id.textViewHighDensityValue);
+		textViewXHighDensityValue = view.findViewById(R.id.textViewXHighDensityValue);
+		textViewXXHighDensityValue = view.findViewById(R.id.textViewXXHighDensityValue);
 
-		textViewLowDensity = (TextView) view.findViewById(R.id.textViewLowDensity);
-		textViewMediumDensity = (TextView) view.findViewById(R.id.textViewMediumDensity);
-		textViewHighDensity = (TextView) view.findViewById(R.id.textViewHighDensity);
-		textViewXHighDensity = (TextView) view.findViewById(R.id.textViewXHighDensity);
-		textViewXXHighDensity = (TextView) view.findViewById(R.id.textViewXXHighDensity);
+		textViewLowDensity = view.findViewById(R.id.textViewLowDensity);
+		textViewMediumDensity = view.findViewById(R.id.textViewMediumDensity);
+		textViewHighDensity = view.findViewById(R.id.textViewHighDensity);
+		textViewXHighDensity = view.findViewById(R.id.textViewXHighDensity);
+		textViewXXHighDensity = view.findViewById(R.id.textViewXXHighDensity);
 
 		animationRunnable.duration = 1000;
 	}

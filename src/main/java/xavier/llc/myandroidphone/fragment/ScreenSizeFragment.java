@@ -80,24 +80,24 @@ public class ScreenSizeFragment extends MasterFragment {
 
     private void initViews() {
         View view = getView();
-        imageViewScreen = (ImageView) view.findViewById(R.id.imageViewScreen);
+        imageViewScreen = view.findViewById(R.id.imageViewScreen);
         prepareDeviceImageSize(imageViewScreen);
         // Posted so the image's width, height, left and top are read after layout; read any
         // earlier, they would all still be 0.
         imageViewScreen.post(imageDimensionsRunnable);
 
-        textViewDeviceWidth = (TextView) view.findViewById(R.id.imageViewScreenTextWidth);
+        textViewDeviceWidth = view.findViewById(R.id.imageViewScreenTextWidth);
         // Posted after the image runnable on the same message queue, so it runs once imageWidth,
         // imageHeight and the offsets are set and the label's own size is known.
         textViewDeviceWidth.post(setWidthRunnable);
 
-        textViewDeviceHeight = (TextView) view.findViewById(R.id.imageViewScreenTextHeight);
+        textViewDeviceHeight = view.findViewById(R.id.imageViewScreenTextHeight);
         textViewDeviceHeight.post(setHeightRunnable);
 
-        textViewScreenDimension = (TextView) view.findViewById(R.id.textViewScreenDimension);
-        textViewScreenSizeInInches = (TextView) view.findViewById(R.id.textViewScreenSizeInInches);
+        textViewScreenDimension = view.findViewById(R.id.textViewScreenDimension);
+        textViewScreenSizeInInches = view.findViewById(R.id.textViewScreenSizeInInches);
 
-        mTextViewApprox = (TextView) view.findViewById(R.id.textSizeApprox);
+        mTextViewApprox = view.findViewById(R.id.textSizeApprox);
 
     }
 

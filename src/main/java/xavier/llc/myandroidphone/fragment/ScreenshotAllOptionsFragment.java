@@ -102,20 +102,20 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
         buttonClickListener = new ButtonClickListener();
         screenshotPageChangeListener = new ScreenshotPageChangeListener();
         adapter = new ScreenshotFragmentAdapter(getChildFragmentManager());
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        viewPager = view.findViewById(R.id.pager);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(screenshotPageChangeListener);
         useCustomScroller();
         // The arrow buttons are looked up in the Activity's layout, not in this fragment's view,
         // so the host layout must contain them.
-        imageViewNext = (ImageView) activity.findViewById(R.id.imageViewNext);
-        imageViewPrevious = (ImageView) activity.findViewById(R.id.imageViewPrevious);
+        imageViewNext = activity.findViewById(R.id.imageViewNext);
+        imageViewPrevious = activity.findViewById(R.id.imageViewPrevious);
         imageViewNext.setOnClickListener(buttonClickListener);
         imageViewPrevious.setOnClickListener(buttonClickListener);
         setNextPreviousVisibility();
-        buttonYes = (Button) view.findViewById(R.id.buttonYes);
-        buttonNo = (Button) view.findViewById(R.id.buttonNo);
-        relativeLayoutScreenshotImage = (RelativeLayout) view.findViewById(R.id.relativeLayoutScreenshotImage);
+        buttonYes = view.findViewById(R.id.buttonYes);
+        buttonNo = view.findViewById(R.id.buttonNo);
+        relativeLayoutScreenshotImage = view.findViewById(R.id.relativeLayoutScreenshotImage);
         resources = getActivity().getResources();
         Drawable screenshotImage = resources.getDrawable(R.drawable.screenshot_option_home_vol_down);
         // The image area is fixed to the drawable's intrinsic height so that pages with different

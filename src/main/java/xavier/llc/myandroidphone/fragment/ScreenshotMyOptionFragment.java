@@ -60,9 +60,9 @@ public class ScreenshotMyOptionFragment extends MasterFragment {
     }
 
     private void initializeView() {
-        imageViewScreenshotOption = (ImageView) activity.findViewById(R.id.imageViewScreenshotOption);
-        buttonSection = (RelativeLayout) activity.findViewById(R.id.buttonSection);
-        buttonMoreOption = (Button) activity.findViewById(R.id.buttonMoreOption);
+        imageViewScreenshotOption = activity.findViewById(R.id.imageViewScreenshotOption);
+        buttonSection = activity.findViewById(R.id.buttonSection);
+        buttonMoreOption = activity.findViewById(R.id.buttonMoreOption);
         // The listener constructor sets optionFragment, which onAdClosed relies on; it must be
         // built before any ad can close.
         buttonMoreOption.setOnClickListener(new ScreenshotMyOptionOnClickListener(this));

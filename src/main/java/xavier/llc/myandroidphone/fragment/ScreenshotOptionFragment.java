@@ -40,8 +40,8 @@ public class ScreenshotOptionFragment extends Fragment {
     private void initializeView() {
         View rootView = getView();
 
-        imageViewScreenshotImage = (ImageView) rootView.findViewById(R.id.imageViewScreenshotImage);
-        textViewOption = (TextView) rootView.findViewById(R.id.textViewOption);
+        imageViewScreenshotImage = rootView.findViewById(R.id.imageViewScreenshotImage);
+        textViewOption = rootView.findViewById(R.id.textViewOption);
 
         Bundle bundle = getArguments();
         // Defaults to 0 if the key is missing, which shows the first option.
