@@ -145,15 +145,15 @@ public class CameraTaskManager {
 			ArrayList<CameraResolution> cameraResolutions) {
 		boolean found = false;
 
-		for (CameraResolution e : cameraResolutions) {
-			if (e == null) {
+		for (CameraResolution cameraResolution : cameraResolutions) {
+			if (cameraResolution == null) {
 				continue;
 			}
-			if (((e.getResolutionWidth() == photoCategoryInfo.getPhotoWidth())
-					&& (e.getResolutionHeight() == photoCategoryInfo
-							.getPhotoHeight()) || (e.getResolutionWidth() == photoCategoryInfo
+			if (((cameraResolution.getResolutionWidth() == photoCategoryInfo.getPhotoWidth())
+					&& (cameraResolution.getResolutionHeight() == photoCategoryInfo
+							.getPhotoHeight()) || (cameraResolution.getResolutionWidth() == photoCategoryInfo
 					.getPhotoHeight())
-					&& (e.getResolutionHeight() == photoCategoryInfo
+					&& (cameraResolution.getResolutionHeight() == photoCategoryInfo
 							.getPhotoWidth()))) {
 				found = true;
 				break;
@@ -171,21 +171,21 @@ public class CameraTaskManager {
 	 */
 	public static PhotoRemainingContainer getRemainingPhotos(
 			DeviceCameras deviceCameras) {
-		PhotoRemainingContainer p;
+		PhotoRemainingContainer photoRemainingContainer;
 
 		String photoLocation = DeviceManager.getCameraPhotoLocation();
 		if (deviceCameras != null) {
 			ArrayList<PhotoCategoryInfo> photoCategoryInfo = CameraContentManager
 					.getAggregatedPhotoInfo(photoLocation);
-			long storageStatistics = PersistenceManager
+			long availableMemorySize = PersistenceManager
 					.getAvailableMemorySize(photoLocation);
-			p = CameraTaskManager.getRemainingPhotos(deviceCameras,
-					photoCategoryInfo, storageStatistics);
+			photoRemainingContainer = CameraTaskManager.getRemainingPhotos(deviceCameras,
+					photoCategoryInfo, availableMemorySize);
 		} else {
-			p = new PhotoRemainingContainer();
+			photoRemainingContainer = new PhotoRemainingContainer();
 		}
 
-		return p;
+		return photoRemainingContainer;
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class CameraTaskManager {
 	private static PhotoRemainingContainer getRemainingPhotos(
 			DeviceCameras deviceCameras,
 			ArrayList<PhotoCategoryInfo> photoCategoryInfo,
-			long storageStatistics) {
+			long availableMemorySize) {
 		PhotoCategoryInfo maxCategoryLowCapableFrontCamera = null;
 
 		PhotoRemainingContainer photoRemainingContainer = new PhotoRemainingContainer();
@@ -238,7 +238,7 @@ public class CameraTaskManager {
 					if (avgPhotoSize > 0) {
 						// Integer division floors the count, e.g. 1000000000 bytes / 3000000 per
 						// photo gives 333. The int cast truncates counts beyond Integer.MAX_VALUE.
-						int remainingPhotoBack = (int) (storageStatistics / avgPhotoSize);
+						int remainingPhotoBack = (int) (availableMemorySize / avgPhotoSize);
 						PhotoRemaining remainingPhotoBackCamera = new PhotoRemaining();
 						remainingPhotoBackCamera
 								.setCountPhotoRemaining(remainingPhotoBack);
@@ -288,7 +288,7 @@ public class CameraTaskManager {
 
 										// Writes the shared static field as well, so concurrent
 										// calls can overwrite each other's value.
-										remainingPhotos = (int) (storageStatistics / photoSize);
+										remainingPhotos = (int) (availableMemorySize / photoSize);
 
 										PhotoRemaining remainingPhotoFront = new PhotoRemaining();
 										remainingPhotoFront
@@ -340,7 +340,7 @@ public class CameraTaskManager {
 									secondMax, true);
 							if (photoSize > 0) {
 
-								remainingPhotos = (int) (storageStatistics / photoSize);
+								remainingPhotos = (int) (availableMemorySize / photoSize);
 
 								PhotoRemaining remainingPhotoFront = new PhotoRemaining();
 								remainingPhotoFront
@@ -398,7 +398,7 @@ public class CameraTaskManager {
 									photoCategoryInfoHavingMaxItems, true);
 					if (photoSize > 0) {
 
-						remainingPhotos = (int) (storageStatistics / photoSize);
+						remainingPhotos = (int) (availableMemorySize / photoSize);
 
 						PhotoRemaining remainingPhotoFront = new PhotoRemaining();
 						remainingPhotoFront
