@@ -340,9 +340,9 @@ public class MenuActivity extends AppCompatActivity {
 
 				@Override
 				public void onAdClosed() {
-					// Recovers the clicked item from the view stored in clickedItemView by onItemClick, so
-					// the menu action resumes after the interstitial is dismissed; clickedItemView is only
-					// set once an item has been clicked.
+					// Recovers the clicked item from the view stored in clickedItemView by
+					// onItemClick, so the menu action resumes after the interstitial is dismissed;
+					// clickedItemView is only set once an item has been clicked.
 					activity.item = (DeviceSpecsItem) clickedItemView.getTag();
 					activity.checkForUserPermission();
 					// Loads a fresh interstitial after each close so a later click with a roll of
